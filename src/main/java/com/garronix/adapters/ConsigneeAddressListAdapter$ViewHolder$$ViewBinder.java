@@ -1,0 +1,36 @@
+package com.garronix.adapters;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.garronix.R;
+
+/**
+ * Binds the checkbox and the three text fields. Each id is required in the item layout.
+ */
+public class ConsigneeAddressListAdapter$ViewHolder$$ViewBinder<T extends ConsigneeAddressListAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.cb_select, "field 'cb_select'");
+    target.cb_select = finder.castView(view, R.id.cb_select, "field 'cb_select'");
+    view = finder.findRequiredView(source, R.id.tv_user_name, "field 'tv_user_name'");
+    target.tv_user_name = finder.castView(view, R.id.tv_user_name, "field 'tv_user_name'");
+    view = finder.findRequiredView(source, R.id.tv_user_phone, "field 'tv_user_phone'");
+    target.tv_user_phone = finder.castView(view, R.id.tv_user_phone, "field 'tv_user_phone'");
+    view = finder.findRequiredView(source, R.id.tv_user_address, "field 'tv_user_address'");
+    target.tv_user_address = finder.castView(view, R.id.tv_user_address, "field 'tv_user_address'");
+  }
+
+  /**
+   * Clears all four fields that bind set.
+   */
+  @Override public void unbind(T target) {
+    target.cb_select = null;
+    target.tv_user_name = null;
+    target.tv_user_phone = null;
+    target.tv_user_address = null;
+  }
+}
