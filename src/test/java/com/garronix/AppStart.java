@@ -1,21 +1,25 @@
 package com.garronix;
 
-import android.app.Activity;
+import android.widget.ListView;
+
+import com.garronix.ui.activity.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
 /**
- * The start command of the README: launches the app in Robolectric as Android does, from the
- * manifest, and prints the texts its first screen shows.
+ * The start command of the README: starts the stub shop server, launches the app in Robolectric
+ * as Android does, from the manifest, and prints the texts its first screen shows.
  */
 public class AppStart extends ShopTestBase {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launchApp();
-        waitFor(() -> true);
-        System.out.println("== " + activity.getClass().getSimpleName());
-        for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+        MainActivity main = launchApp();
+        final ListView home = ((PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view)).getRefreshableView();
+        waitFor(() -> home.getChildCount() > 2);
+        System.out.println("== " + main.getClass().getSimpleName());
+        for (String text : visibleTexts(main.getWindow().getDecorView())) {
             System.out.println(text);
         }
     }
