@@ -56,6 +56,11 @@ public class ShopServer {
         return server.getAddress().getPort();
     }
 
+    /** 最近一次发给该手机号的短信验证码（测试像用户读短信一样读它），没有发过为 null */
+    public String lastCode(String mobile) {
+        return state.lastCode(mobile);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -45,6 +45,7 @@ class ShopState {
     private final Map<String, List<JsonObject>> addresses = new HashMap<>();
     private final Map<String, List<JsonObject>> orders = new HashMap<>();
     private final Set<String> usedCoupons = new HashSet<>();
+    private final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
     private int nextUserId, nextCartId = 1, nextFavId = 1, nextAddressId = 1, nextOrderId = 1;
 
@@ -150,7 +151,8 @@ class ShopState {
                 if ("1".equals(p.get("type")) && !registered) {
                     return fail("该手机号未注册");
                 }
-                return ok("验证码已发送", new JsonPrimitive(String.format("%06d", random.nextInt(1000000))));
+                codes.put(p.get("mobile"), String.format("%06d", random.nextInt(1000000)));
+                return ok("验证码已发送", new JsonPrimitive(codes.get(p.get("mobile"))));
             }
             case "RegisterUser": {
                 if (find(users, "user_name", p.get("Username")) != null) {
@@ -596,6 +598,11 @@ class ShopState {
             out.add(summary(g));
         }
         return out;
+    }
+
+    // 最近一次发给该手机号的短信验证码
+    synchronized String lastCode(String mobile) {
+        return codes.get(mobile);
     }
 
     private static JsonObject userView(JsonObject user) {

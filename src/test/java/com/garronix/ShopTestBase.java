@@ -151,4 +151,10 @@ public abstract class ShopTestBase {
         }
         return texts;
     }
+
+    /** Runs what is left on the main looper: ButterKnife's click debounce is JVM-wide and re-enabled only by a posted runnable. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

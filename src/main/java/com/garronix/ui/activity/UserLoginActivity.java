@@ -260,7 +260,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback 
                 if (intent != null) {
                     Class<?> page = (Class<?>) intent.getSerializableExtra("PAGE_TAG");
                     if (page != null) {
-                        startActivity(new Intent(activity, page));
+                        startActivity(new Intent(activity, page).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     } else {
                         intent = new Intent(activity, MainActivity.class);
                         intent.putExtra("LOGIN_TAG", "LOGIN_TAG");

@@ -58,8 +58,12 @@ public class UserSettingActivity extends BaseActivity {
 
     private float getCacheSize() {
         File f = new File(activity.getApplicationContext().getCacheDir().getPath() + path);
-        LogUtil.e("len", "" + f.length());
-        return f.exists()?(float)f.length()/1024:0f;
+        long len = 0;
+        for (File file : f.exists() ? f.listFiles() : new File[0]) {
+            len += file.length();
+        }
+        LogUtil.e("len", "" + len);
+        return (float) len / 1024;
     }
 
     private AsyncTask myAsyncTask = new AsyncTask() {
