@@ -303,9 +303,9 @@ public class ClassifyListAdapter extends CommonBaseAdapter<Goods> {
                     @Override
                     public void onResponse(String response) {
                         v.setEnabled(true);
-                        // The old list is replaced by the parsed response. curPage only goes up
+                        // The parsed response fills the list cleared above. curPage only goes up
                         // when the response holds goods.
-                        list = JsonUtil.fromJson(response, new TypeToken<HttpResponse<ArrayList<Goods>>>() {});
+                        list.addAll(JsonUtil.fromJson(response, new TypeToken<HttpResponse<ArrayList<Goods>>>() {}));
                         notifyDataSetChanged();
                         //有数据，页数加一
                         if (list.size() > 0) {

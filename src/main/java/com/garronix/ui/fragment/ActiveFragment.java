@@ -167,7 +167,7 @@ public class ActiveFragment extends BaseFragment<Advertisement> {
 	private void resetData() {
 		mListItems.clear();
 		adapter = null;
-		// curPage is not reset here, so later pulls from the end continue from the old count.
+		curPage = START_PAGE;
 		hashMap.put("page", String.valueOf(START_PAGE));
 	}
 
