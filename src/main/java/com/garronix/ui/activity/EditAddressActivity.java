@@ -330,6 +330,9 @@ public class EditAddressActivity extends BaseActivity<Address> {
                     Util.makeToast(activity, result.getMessage());
                     Intent intent = new Intent();
                     Address address = new Address();
+                    // 新地址的id只有服务器知道，取它返回的地址里的
+                    address.address_id = JsonUtil.fromJson(response, new TypeToken<HttpResponse<Address>>() {
+                    }).address_id;
                     address.consignee = consignee;
                     address.mobile = phone;
                     address.zipcode = mailCode;

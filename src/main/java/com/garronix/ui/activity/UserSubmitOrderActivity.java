@@ -377,6 +377,7 @@ public class UserSubmitOrderActivity extends BaseActivity {
                                 express.add(expressInfo.shipping_name);
                             }
                             custom_deliver_way.setTvArrowLeftStyle(true, express.get(0), R.color.color_333);
+                            updateSumPrice();
                         }
                     }
 
