@@ -172,7 +172,7 @@ public class CouponActivity extends BaseActivity<Coupon> {
         if (!TextUtils.isEmpty(orderPrice)) {
             hashMap.put("order_amount", orderPrice);
         }
-        HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
+        HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
             public void onResponse(String response) {
 
