@@ -2,24 +2,18 @@ package com.garronix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.garronix.adapters.HomeListAdapter;
 import com.garronix.application.AppApplication;
 import com.garronix.ui.activity.AboutUsActivity;
 import com.garronix.ui.activity.CouponActivity;
-import com.garronix.ui.activity.GoodDetailActivity;
 import com.garronix.ui.activity.MainActivity;
 import com.garronix.ui.activity.UserAddressManageActivity;
 import com.garronix.ui.activity.UserFavoriteActivity;
@@ -29,10 +23,8 @@ import com.garronix.ui.activity.UserModifyPsdActivity;
 import com.garronix.ui.activity.UserOrderListActivity;
 import com.garronix.ui.activity.UserSettingActivity;
 import com.garronix.ui.activity.UserShopCartActivity;
-import com.garronix.ui.customview.CustomAutoScrollViewPager;
 import com.garronix.ui.fragment.MyFragment;
 import com.garronix.utils.LoginUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -75,20 +63,12 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void cartOrFavoriteWhileLoggedOutAsksForLoginThenReturnsToTheSameGoods() throws Exception {
-        MainActivity main = launchApp();
-        ListView home = list(main);
-        waitFor(() -> home.getAdapter() != null);
-        HomeListAdapter homeAdapter = (HomeListAdapter) adapter(home);
-        homeAdapter.getView(0, null, home);
-        CustomAutoScrollViewPager pager = homeAdapter.getViewPager();
-        ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
-        GoodDetailActivity detail = (GoodDetailActivity) follow(main);
+        Activity detail = openGoods35(launchApp());
         assertTrue(introTexts(detail).contains("碎花雪纺连衣裙"));
-        detail.findViewById(R.id.ll_add_shop_cart).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_confirm).performClick();
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        ListView list = list(detail);
-        adapter(list).getView(1, null, list).findViewById(R.id.tv_favorite).performClick();
+        click(detail.findViewById(R.id.ll_add_shop_cart));
+        click(popup().getContentView().findViewById(R.id.ll_confirm));
+        next(detail, UserLoginActivity.class);
+        click(row(list(detail), 1).findViewById(R.id.tv_favorite));
         Activity login = follow(detail);
         ShadowToast.reset();
         Activity back = submitLogin(login, "alice", "123456");
@@ -163,9 +143,8 @@ public class AccountTest extends ShopTestBase {
         Class<?>[] screens = {UserShopCartActivity.class, UserOrderListActivity.class, UserFavoriteActivity.class,
                 UserInfoActivity.class, UserAddressManageActivity.class, CouponActivity.class, UserSettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            my.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-            shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click only after this
+            click(my.findViewById(rows[i]));
+            next(main, screens[i]);
         }
         my.findViewById(R.id.tv_call_phone).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
@@ -204,9 +183,7 @@ public class AccountTest extends ShopTestBase {
         cache.mkdirs();
         Files.write(new File(cache, "a.0").toPath(), new byte[2048]);
         Files.write(new File(cache, "b.0").toPath(), new byte[1024]);
-        MainActivity main = login(launchApp(), "alice", "123456");
-        myPage(main).findViewById(R.id.iv_settings).performClick();
-        Activity settings = follow(main);
+        Activity settings = openFromMy(login(launchApp(), "alice", "123456"), R.id.iv_settings);
         View clear = settings.findViewById(R.id.custom_clear_cache);
         assertTrue(visibleTexts(clear).contains("3.0KB"));
         clickForToast(clear, "缓存清理完毕");
@@ -215,20 +192,18 @@ public class AccountTest extends ShopTestBase {
         settings.findViewById(R.id.custom_about_us).performClick();
         assertTrue(follow(settings) instanceof AboutUsActivity);
         settings.findViewById(R.id.custom_help_center).performClick();
-        ListView help = list(follow(settings));
-        waitFor(() -> help.getAdapter() != null);
+        ListView help = waitForList(follow(settings));
         assertEquals(5, adapter(help).getCount());
         assertTrue(visibleTexts(adapter(help).getView(0, null, help)).contains("如何下单？"));
     }
 
     @Test
     public void logoutClearsTheLoginResetsTheCartBadgeAndGoesHome() throws Exception {
-        post("Action=AddGoodsCart&uid=1&gid=35&goods_attr=351&count=1");
+        addToCart("35", "351", "1");
         MainActivity main = login(launchApp(), "alice", "123456");
         TextView badge = (TextView) main.findViewById(R.id.tv_head_tips);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
-        myPage(main).findViewById(R.id.iv_settings).performClick();
-        Activity settings = follow(main);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(text(badge)));
+        Activity settings = openFromMy(main, R.id.iv_settings);
         settings.findViewById(R.id.tv_login_out).performClick();
         assertFalse(LoginUtil.isLogin());
         assertSame(main, follow(settings));
@@ -237,28 +212,8 @@ public class AccountTest extends ShopTestBase {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    private static FragmentTabHost tabs(MainActivity main) {
-        return (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-    }
-
-    private Activity openLogin(MainActivity main) throws Exception {
-        tabs(main).getTabWidget().getChildTabViewAt(4).performClick();
-        return follow(main);
-    }
-
     private Activity openUserInfo() throws Exception {
-        MainActivity main = login(launchApp(), "alice", "123456");
-        myPage(main).findViewById(R.id.custom_my_info).performClick();
-        return follow(main);
-    }
-
-    /** Logs in on the open login screen and follows it to the screen it returns to. */
-    private Activity submitLogin(Activity login, String user, String password) throws Exception {
-        type(login.findViewById(R.id.custom_login_user), user);
-        type(login.findViewById(R.id.custom_login_psd), password);
-        login.findViewById(R.id.tv_login_btn).performClick();
-        waitFor(login::isFinishing);
-        return follow(login);
+        return openFromMy(login(launchApp(), "alice", "123456"), R.id.custom_my_info);
     }
 
     private void refusedLogin(Activity login, String user, String password) throws Exception {
@@ -268,41 +223,16 @@ public class AccountTest extends ShopTestBase {
         assertFalse(login.isFinishing());
     }
 
-    private static void clickForToast(View view, String text) throws Exception {
-        ShadowToast.reset();
-        view.performClick();
-        waitFor(() -> ShadowToast.showedToast(text));
-    }
-
     private static View myPage(MainActivity main) throws Exception {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof MyFragment);
         Fragment my = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return my.getView();
-    }
-
-    private static ListView list(Activity activity) {
-        return ((PullToRefreshListView) activity.findViewById(R.id.custom_pull_refresh_view)).getRefreshableView();
-    }
-
-    private static ListAdapter adapter(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     /** The texts of the goods detail's intro row (name, prices, favorite). */
     private static List<String> introTexts(Activity detail) throws Exception {
-        ListView list = list(detail);
-        waitFor(() -> list.getAdapter() != null);
+        ListView list = waitForList(detail);
         return visibleTexts(adapter(list).getView(1, null, list));
-    }
-
-    /** Sends one Action to the shop server as the app would, to set up state the test needs. */
-    private void post(String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/mobile/api/client/interface.php").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
     }
 }

@@ -3,7 +3,6 @@ package com.garronix;
 import android.widget.ListView;
 
 import com.garronix.ui.activity.MainActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -16,7 +15,7 @@ public class AppStart extends ShopTestBase {
     @Test
     public void start() throws Exception {
         MainActivity main = launchApp();
-        final ListView home = ((PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view)).getRefreshableView();
+        final ListView home = list(main);
         waitFor(() -> home.getChildCount() > 2);
         System.out.println("== " + main.getClass().getSimpleName());
         for (String text : visibleTexts(main.getWindow().getDecorView())) {

@@ -1,9 +1,7 @@
 package com.garronix;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,6 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,11 +28,7 @@ import com.garronix.ui.customview.CustomShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,10 +46,9 @@ public class BrowseTest extends ShopTestBase {
     @Test
     public void homePullsUpTheNextHotPageAndRoutesTaps() throws Exception {
         MainActivity main = launchApp();
-        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view);
-        final HomeListAdapter adapter = waitForAdapter(pull);
-        ListView list = pull.getRefreshableView();
-        pullList(pull, true);
+        ListView list = waitForList(main);
+        final HomeListAdapter adapter = adapter(list);
+        pullList((PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view), true);
         waitFor(() -> adapter.getCount() == 18);  // 4 fixed rows, 4 ads, 20 hot goods in 10 rows
         click(adapter.getView(17, null, list), "亚麻短袖衬衫");  // the last hot goods of page 2
         assertEquals("49", ((Goods) next(main, GoodDetailActivity.class).getSerializableExtra("GoodDetailActivity")).goods_id);
@@ -79,17 +71,18 @@ public class BrowseTest extends ShopTestBase {
         MainActivity main = launchApp();
         tab(main, 1);
         PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.custom_pullrefresh_view);
-        final Adapter first = waitForAdapter(pull);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getAdapter() != null);
+        final Adapter first = adapter(list);
         assertEquals("title row and 10 ads", 11, first.getCount());
         pullList(pull, true);
         waitFor(() -> first.getCount() == 13);
         pullList(pull, false);  // reload from page 1, then page 2 again
-        waitFor(() -> adapterOf(pull.getRefreshableView()) != first);
-        final Adapter second = adapterOf(pull.getRefreshableView());
+        waitFor(() -> adapter(list) != first);
+        final Adapter second = adapter(list);
         pullList(pull, true);
         waitFor(() -> second.getCount() == 13);
 
-        ListView list = pull.getRefreshableView();
         list.performItemClick(null, 12, 0);  // refresh header, title row, then ad 11: product 42
         assertEquals("42", ((Advertisement) next(main, GoodDetailActivity.class).getSerializableExtra("Advertisement")).mobile_data_id);
         list.performItemClick(null, 3, 0);  // ad 2: catid 3
@@ -115,12 +108,12 @@ public class BrowseTest extends ShopTestBase {
     @Test
     public void goodsListSortsThroughTheServerPagesAndSearchesAKeyword() throws Exception {
         MainActivity main = launchApp();
-        HomeListAdapter home = waitForAdapter((PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view));
+        HomeListAdapter home = adapter(waitForList(main));
         click(home.getView(1, null, null), "全部商品");
         Activity goodsList = follow(main);
         ListView list = waitForList(goodsList);
         PullToRefreshListView pull = (PullToRefreshListView) goodsList.findViewById(R.id.custom_pull_refresh_view);
-        final ClassifyListAdapter adapter = (ClassifyListAdapter) adapterOf(list);
+        final ClassifyListAdapter adapter = adapter(list);
         View sortBar = adapter.getView(1, null, null);
         String[][] sorts = {{"sale", "尖头高跟鞋"}, {"new", "飞行员夹克"}, {"favorite", "真丝方巾"},
                 {"price", "纯棉圆领T恤"}, {"price", "真皮斜挎包"}, {"all", "碎花雪纺连衣裙"}};
@@ -137,12 +130,11 @@ public class BrowseTest extends ShopTestBase {
         assertEquals(8, keywords.getCount());
         keywords.performItemClick(null, 4, 0);  // 衬衫
         assertEquals(goodsList, follow(goodsList));
-        pauseAndResume(goodsList);
-        waitFor(() -> listOf(goodsList) != list);
+        waitFor(() -> list(goodsList) != list);
         assertEquals(Arrays.asList("衬衫"), visibleTexts(goodsList.findViewById(R.id.tv_head_center)));
         List<String> texts = rowTexts(waitForList(goodsList));
         assertTrue(texts.containsAll(Arrays.asList("商务免烫衬衫", "牛津纺休闲衬衫", "亚麻短袖衬衫")));
-        assertEquals("2 header rows, 3 goods in 2 rows", 4, adapterOf(listOf(goodsList)).getCount());
+        assertEquals("2 header rows, 3 goods in 2 rows", 4, adapter(list(goodsList)).getCount());
     }
 
     @Test
@@ -152,11 +144,7 @@ public class BrowseTest extends ShopTestBase {
         Activity search = follow(main);
         AdapterView<?> keywords = (AdapterView<?>) search.findViewById(R.id.gd_view);
         waitFor(() -> keywords.getAdapter() != null);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < keywords.getCount(); i++) {
-            texts.addAll(visibleTexts(keywords.getAdapter().getView(i, null, keywords)));
-        }
-        assertEquals(Arrays.asList("连衣裙", "真丝", "牛仔", "T恤", "衬衫", "休闲", "半身裙", "围巾"), texts);
+        assertEquals(Arrays.asList("连衣裙", "真丝", "牛仔", "T恤", "衬衫", "休闲", "半身裙", "围巾"), rowTexts(keywords));
         keywords.performItemClick(null, 1, 0);
         Activity silk = follow(search);
         assertTrue(rowTexts(waitForList(silk)).containsAll(Arrays.asList("真丝吊带连衣裙", "真丝印花T恤", "真丝方巾")));
@@ -166,7 +154,7 @@ public class BrowseTest extends ShopTestBase {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity denim = follow(search);
         assertEquals(Arrays.asList("牛仔"), visibleTexts(denim.findViewById(R.id.tv_head_center)));
-        texts = rowTexts(waitForList(denim));
+        List<String> texts = rowTexts(waitForList(denim));
         assertTrue(texts.containsAll(Arrays.asList("牛仔背带连衣裙", "牛仔包臀半身裙", "牛仔夹克")));
         assertFalse(texts.contains("真丝方巾"));
     }
@@ -175,9 +163,9 @@ public class BrowseTest extends ShopTestBase {
     public void magazineTabOpensATappedMagazineInTheWebView() throws Exception {
         MainActivity main = launchApp();
         tab(main, 3);
-        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view);
-        assertEquals(10, waitForAdapter(pull).getCount());
-        pull.getRefreshableView().performItemClick(null, 2, 0);  // refresh header, then the second magazine
+        ListView list = waitForList(main);
+        assertEquals(10, adapter(list).getCount());
+        list.performItemClick(null, 2, 0);  // refresh header, then the second magazine
         Activity web = follow(main);
         assertEquals(Arrays.asList("通勤衬衫怎么选"), visibleTexts(web.findViewById(R.id.tv_head_center)));
         assertEquals("http://api.shop.example/magazine/2.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -189,18 +177,17 @@ public class BrowseTest extends ShopTestBase {
         ShareSDK.putAccount(Wechat.NAME, "wx-1", "微信用户", "");
         Activity detail = openFirstHotGoods(launchApp(), R.id.ll_goods_left);  // 尖头高跟鞋, goods 54
         ListView list = waitForList(detail);
-        GoodDetailAdapter adapter = (GoodDetailAdapter) adapterOf(list);
+        GoodDetailAdapter adapter = adapter(list);
         assertEquals("carousel, intro, attributes, title, 2 description images, brand, designer", 8, adapter.getCount());
         assertEquals("one dot per carousel image", 3, ((ViewGroup) ((ViewGroup) adapter.getView(0, null, list)).getChildAt(1)).getChildCount());
         List<String> texts = rowTexts(list);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("尖头高跟鞋", "￥429.00", "￥643.50", "面料: 羊皮\n产地: 广东\n洗涤: 建议手洗",
                 "加罗尼原创设计品牌，专注简约舒适的日常穿搭。", "周一帆")));
 
-        adapter.getView(1, null, list).findViewById(R.id.tv_share).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(adapter.getView(1, null, list).findViewById(R.id.tv_share));
+        PopupWindow popup = popup();
         assertTrue(popup.getContentView() instanceof CustomShareView);
-        popup.getContentView().findViewById(R.id.tv_share_wechat).performClick();
-        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        clickForToast(popup.getContentView().findViewById(R.id.tv_share_wechat), "分享成功");
         Platform.ShareParams shared = ShareSDK.getLastShareParams(Wechat.NAME);
         assertEquals("尖头高跟鞋", shared.getTitle());
         assertEquals("http://api.shop.example/images/goods/54.png", shared.getImageUrl());
@@ -215,43 +202,25 @@ public class BrowseTest extends ShopTestBase {
         waitForList(detail);
         TextView badge = (TextView) detail.findViewById(R.id.tv_head_tips);
         assertEquals(View.GONE, badge.getVisibility());
-        detail.findViewById(R.id.ll_add_shop_cart).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(detail.findViewById(R.id.ll_add_shop_cart));
+        View popup = popup().getContentView();
         type(popup.findViewById(R.id.et_good_num), "2");
         popup.findViewById(R.id.ll_confirm).performClick();
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("one cart line of 2", "1", badge.getText().toString());
+        assertEquals("one cart line of 2", "1", text(badge));
 
         Activity other = openFirstHotGoods(main, R.id.ll_goods_right);
-        assertEquals("1", ((TextView) other.findViewById(R.id.tv_head_tips)).getText().toString());
+        assertEquals("1", text(other.findViewById(R.id.tv_head_tips)));
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_head_tips).getVisibility());
     }
 
     // ---- helpers ----
 
-    /** The intent the activity started last, checked to open the given activity. */
-    private static Intent next(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Taps the first row of hot goods on the home page (left or right cell) and opens the detail. */
     private Activity openFirstHotGoods(MainActivity main, int cell) throws Exception {
-        HomeListAdapter home = waitForAdapter((PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view));
+        HomeListAdapter home = adapter(waitForList(main));
         home.getView(8, null, null).findViewById(cell).performClick();  // after 4 fixed rows and 4 ads
         return follow(main);
-    }
-
-    /** Android pauses a resumed activity for onNewIntent and resumes it after; follow() only delivers the intent. */
-    private static void pauseAndResume(Activity activity) {
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps the text's nearest clickable view. */
@@ -260,11 +229,11 @@ public class BrowseTest extends ShopTestBase {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        click(view);
     }
 
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && text.equals(text(view))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -274,38 +243,6 @@ public class BrowseTest extends ShopTestBase {
             }
         }
         return null;
-    }
-
-    private static Adapter adapterOf(ListView list) {
-        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <A extends Adapter> A waitForAdapter(PullToRefreshListView pull) throws Exception {
-        final ListView list = pull.getRefreshableView();
-        waitFor(() -> list.getAdapter() != null);
-        return (A) adapterOf(list);
-    }
-
-    private static ListView listOf(Activity activity) {
-        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.custom_pull_refresh_view);
-        return pull == null ? null : pull.getRefreshableView();
-    }
-
-    /** The pull list of the activity, once the server's answer has filled it. */
-    private static ListView waitForList(Activity activity) throws Exception {
-        waitFor(() -> listOf(activity) != null && listOf(activity).getAdapter() != null);
-        return listOf(activity);
-    }
-
-    /** The texts of every row of the list's adapter. */
-    private static List<String> rowTexts(ListView list) {
-        Adapter adapter = adapterOf(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            texts.addAll(visibleTexts(adapter.getView(i, null, list)));
-        }
-        return texts;
     }
 
     /** Drags the list by touch past its end (up) or its start (down) and lets go, as a user pulls. */
