@@ -130,10 +130,6 @@ public abstract class Platform {
             this.imageUrl = imageUrl;
         }
 
-        public String getUrl() {
-            return url;
-        }
-
         public void setUrl(String url) {
             this.url = url;
         }
