@@ -38,6 +38,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,9 @@ public class BrowseTest extends ShopTestBase {
         pullList(pull, true);
         waitFor(() -> second.getCount() == 13);
 
+        list.performItemClick(null, 0, 0);  // refresh header and title row open nothing
+        list.performItemClick(null, 1, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
         list.performItemClick(null, 12, 0);  // refresh header, title row, then ad 11: product 42
         assertEquals("42", ((Advertisement) next(main, GoodDetailActivity.class).getSerializableExtra("Advertisement")).mobile_data_id);
         list.performItemClick(null, 3, 0);  // ad 2: catid 3
@@ -164,11 +168,20 @@ public class BrowseTest extends ShopTestBase {
         MainActivity main = launchApp();
         tab(main, 3);
         ListView list = waitForList(main);
-        assertEquals(10, adapter(list).getCount());
-        list.performItemClick(null, 2, 0);  // refresh header, then the second magazine
+        final Adapter first = adapter(list);
+        assertEquals(10, first.getCount());
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view);
+        pullList(pull, true);  // page 2: the last two magazines
+        waitFor(() -> first.getCount() == 12);
+        pullList(pull, false);  // reload from page 1, then page 2 again
+        waitFor(() -> adapter(list) != first);
+        final Adapter second = adapter(list);
+        pullList(pull, true);
+        waitFor(() -> second.getCount() == 12);
+        list.performItemClick(null, 12, 0);  // refresh header, then the twelfth magazine
         Activity web = follow(main);
-        assertEquals(Arrays.asList("通勤衬衫怎么选"), visibleTexts(web.findViewById(R.id.tv_head_center)));
-        assertEquals("http://api.shop.example/magazine/2.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(Arrays.asList("秋冬面料小百科"), visibleTexts(web.findViewById(R.id.tv_head_center)));
+        assertEquals("http://api.shop.example/magazine/12.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -134,8 +134,10 @@ public class ActiveFragment extends BaseFragment<Advertisement> {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Offset of 2 assumes two header rows ahead of the data; position 0 or 1
-						// would give a negative index.
+						// The refresh header and the title row come ahead of the ads and open nothing.
+						if (position < 2) {
+							return;
+						}
 						Advertisement goodsInfo = mListItems.get(position - 2);
 						LogUtil.e("mobile_switch_type",
 								goodsInfo.mobile_switch_type);

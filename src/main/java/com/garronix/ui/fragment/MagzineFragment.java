@@ -82,10 +82,9 @@ public class MagzineFragment extends BaseFragment<Magzine> {
                 ArrayList<Magzine> mList = JsonUtil.fromJson(json, new TypeToken<HttpResponse<ArrayList<Magzine>>>() {
                 });
                 refreshUIAfterNet(mList);
-                // Page advances by the total item count, not by one. Example: after a first load
-                // of 10 items curPage goes from 1 to 11.
+                // Only a non-empty reply advances the page, by one.
                 if (mList.size() > 0 && mListItems != null) {
-                    curPage = curPage + mListItems.size();
+                    curPage++;
                 }
             }
 
@@ -139,11 +138,12 @@ public class MagzineFragment extends BaseFragment<Magzine> {
     };
 
     /**
-     * Only the request page is reset here; curPage itself keeps its value.
+     * Dropping the adapter makes the next reply rebuild the list from the first page.
      */
     private void resetData() {
         mListItems.clear();
         adapter = null;
+        curPage = START_PAGE;
         hashMap.put("page", String.valueOf(START_PAGE));
     }
 
