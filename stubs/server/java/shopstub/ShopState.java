@@ -268,7 +268,7 @@ class ShopState {
                     fav.addProperty("is_attention", "1");
                     fav.add("goods_info", summary(g));
                 }
-                // 再次收藏也算最新的一条(rec_id为空的取消收藏删最新的一条)
+                // 再次收藏也算最新的一条
                 favs.remove(fav);
                 favs.add(fav);
                 fav.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -276,13 +276,7 @@ class ShopState {
             }
             case "DelCollectByGoods": {
                 List<JsonObject> favs = of(favorites, uid);
-                String recId = p.get("rec_id");
-                JsonObject fav;
-                if (recId == null || recId.isEmpty()) {
-                    fav = favs.isEmpty() ? null : favs.get(favs.size() - 1);
-                } else {
-                    fav = find(favs, "rec_id", recId);
-                }
+                JsonObject fav = find(favs, "rec_id", p.get("rec_id"));
                 if (fav == null) {
                     return fail("该收藏不存在");
                 }

@@ -63,8 +63,10 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void cartOrFavoriteWhileLoggedOutAsksForLoginThenReturnsToTheSameGoods() throws Exception {
+        api("AddCollectByGoods", "gid", "35");
         Activity detail = openGoods35(launchApp());
         assertTrue(introTexts(detail).contains("碎花雪纺连衣裙"));
+        assertEquals(R.mipmap.infavorite, favoriteIcon(detail));
         click(detail.findViewById(R.id.ll_add_shop_cart));
         click(popup().getContentView().findViewById(R.id.ll_confirm));
         next(detail, UserLoginActivity.class);
@@ -75,6 +77,7 @@ public class AccountTest extends ShopTestBase {
         assertSame(detail, back);
         assertFalse(ShadowToast.showedToast("数据错误"));
         assertTrue(introTexts(back).contains("碎花雪纺连衣裙"));
+        waitFor(() -> favoriteIcon(back) == R.mipmap.favorite);  // alice's favorite, read again after the login
     }
 
     @Test
@@ -96,7 +99,12 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void registrationChecksTheSmsCodeAndTheNewUserLogsIn() throws Exception {
-        MainActivity main = launchApp();
+        MainActivity main = login(launchApp(), "alice", "123456");
+        ImageView avatar = (ImageView) myPage(main).findViewById(R.id.custom_circle_img);
+        waitFor(() -> avatarResId(avatar) == -1);  // alice's picture from the server
+        Activity settings = openFromMy(main, R.id.iv_settings);
+        settings.findViewById(R.id.tv_login_out).performClick();
+        follow(settings);
         Activity login = openLogin(main);
         login.findViewById(R.id.tv_reg_free).performClick();
         Activity reg = follow(login);
@@ -111,6 +119,7 @@ public class AccountTest extends ShopTestBase {
         assertTrue(reg.isFinishing());
         submitLogin(login, "bob", "bob123");
         assertTrue(visibleTexts(myPage(main)).contains("bob"));
+        assertEquals("bob has no picture", R.mipmap.user_default_photo, avatarResId(avatar));
     }
 
     @Test
@@ -228,6 +237,16 @@ public class AccountTest extends ShopTestBase {
         Fragment my = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         idle();
         return my.getView();
+    }
+
+    /** The resource the image view shows, -1 for a loaded picture. */
+    private static int avatarResId(ImageView avatar) {
+        return avatar.getDrawable() == null ? 0 : shadowOf(avatar.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The resource of the favorite icon on the goods detail's intro row. */
+    private static int favoriteIcon(Activity detail) throws Exception {
+        return shadowOf(((TextView) row(list(detail), 1).findViewById(R.id.tv_favorite)).getCompoundDrawables()[0]).getCreatedFromResId();
     }
 
     /** The texts of the goods detail's intro row (name, prices, favorite). */

@@ -111,15 +111,18 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         assertEquals("广东省深圳市科技园1号", text(order.findViewById(R.id.tv_address)));
     }
 
-    // 4a. 商品详情的收藏: 在服务器的收藏中加入、再点移除
+    // 4a. 商品详情的收藏: 在服务器的收藏中加入、再点移除(只移除这件, 之后收藏的别的商品还在)
     @Test
     public void detailFavoriteTogglesTheGoodsOnTheServer() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
         View favorite = row(list(openGoods35(main)), 1).findViewById(R.id.tv_favorite);
         clickForToast(favorite, "收藏成功");
         assertEquals("35", fields(api("GetCollectByGoods").getAsJsonArray().get(0), "goods_id"));
+        api("AddCollectByGoods", "gid", "36");
         clickForToast(favorite, "已取消收藏");
-        assertEquals(0, api("GetCollectByGoods").getAsJsonArray().size());
+        JsonArray left = api("GetCollectByGoods").getAsJsonArray();
+        assertEquals(1, left.size());
+        assertEquals("36", fields(left.get(0), "goods_id"));
     }
 
     // 4b. 我的收藏: 列出, 点击打开详情, 分享, 侧滑删除

@@ -26,6 +26,7 @@ import com.garronix.ui.customview.CustomItemLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -68,7 +70,11 @@ public abstract class ShopTestBase {
     private final HashMap<String, ActivityController<? extends Activity>> started = new HashMap<>();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // Picasso's one instance would outlive this test's application and post to its old looper.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         server = ShopServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -96,7 +102,7 @@ public abstract class ShopTestBase {
     /**
      * Opens the activity that the given one started last. An instance already running gets the
      * intent through onNewIntent where its launch mode or the intent's flags say so, paused before
-     * and resumed after, as Android does.
+     * and resumed after, as Android does; one that other screens covered is stopped and restarted.
      */
     protected Activity follow(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -108,7 +114,8 @@ public abstract class ShopTestBase {
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
         if (running != null && !running.get().isDestroyed()
                 && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || (singleTop && (clearTop || running.get() == from)))) {
-            running.pause().newIntent(intent).resume();
+            boolean covered = running.get() != from;
+            (covered ? running.pause().stop().newIntent(intent).restart() : running.pause().newIntent(intent)).resume();
             return running.get();
         }
         return start(intent);

@@ -21,6 +21,7 @@ import com.garronix.R;
 import com.garronix.beans.GoodsDesc;
 import com.garronix.beans.GoodsDetail;
 import com.garronix.beans.HttpResponse;
+import com.garronix.beans.UserFavorites;
 import com.garronix.http.HttpRequestData;
 import com.garronix.image.Imageloader;
 import com.garronix.interfaces.ICallback4Http;
@@ -33,6 +34,7 @@ import com.garronix.utils.LogUtil;
 import com.garronix.utils.LoginUtil;
 import com.garronix.utils.PopupWindowUtil;
 import com.garronix.utils.Util;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,7 +290,9 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
                     LogUtil.e("AddCollectByGoods", response);
                     tv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.favorite, 0, 0, 0);
                     detail.isCollected = true;
-                    detail.rec_id = "";
+                    UserFavorites favorite = JsonUtil.fromJson(response, new TypeToken<HttpResponse<UserFavorites>>() {
+                    });
+                    detail.rec_id = favorite.rec_id;
                     HttpResponse result = JsonUtil.fromJson(response, HttpResponse.class);
                     Util.makeToast(activity, result.getMessage());
                 }

@@ -83,6 +83,9 @@ public class GoodDetailActivity extends BaseActivity {
         super.onRestart();
         if (LoginUtil.isLogin()) {
             updateGoodsNum();
+            if (goodsDetail != null) {
+                getFavoriteState();
+            }
         }
     }
 
@@ -148,7 +151,7 @@ public class GoodDetailActivity extends BaseActivity {
          * 未登录--->不获取,直接刷新
          */
         if (LoginUtil.isLogin()) {
-            hashMap.clear();
+            HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("Action", "GetCollectByGoods");
             hashMap.put("uid", LoginUtil.getUserId());
             LogUtil.e("uid", LoginUtil.getUserId());

@@ -83,17 +83,17 @@ public class MyFragment extends BaseFragment {
 
     private void setUserInfo() {
         // Nickname wins; the user name is the fallback; with neither, the name text is hidden but
-        // keeps its space.
+        // keeps its space. The view is reused for the next login, so each case sets it again.
         if (TextUtils.isEmpty(LoginUtil.getNickName())) {
             if (!TextUtils.isEmpty(LoginUtil.getUserName())) {
                 tv_user_name.setText(LoginUtil.getUserName());
+                tv_user_name.setVisibility(View.VISIBLE);
             } else {
-                // Hidden text is never made visible again here, so a name set later still stays
-                // hidden.
                 tv_user_name.setVisibility(View.INVISIBLE);
             }
         } else {
             tv_user_name.setText(LoginUtil.getNickName());
+            tv_user_name.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(LoginUtil.getUserIcon())) {
             // Icons with http in them are used as given; others are taken as paths on the shop
@@ -103,6 +103,8 @@ public class MyFragment extends BaseFragment {
             } else {
                 Imageloader.loadImg(activity, "http://api.shop.example/" + LoginUtil.getUserIcon(), custom_circle_img, R.mipmap.user_default_photo);
             }
+        } else {
+            custom_circle_img.setImageResource(R.mipmap.user_default_photo);
         }
     }
 
