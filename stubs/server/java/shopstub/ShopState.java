@@ -222,19 +222,29 @@ class ShopState {
             case "GoodsCartList":
                 return ok("成功", array(of(carts, uid)));
             case "SetCartGoodsInfo": {
+                // item_list为购物车的每一行，顺序同GoodsCartList；规格可能已改
                 List<JsonObject> cart = of(carts, uid);
-                for (JsonElement e : JsonParser.parseString(p.get("item_list")).getAsJsonArray()) {
-                    JsonObject item = e.getAsJsonObject();
-                    for (JsonObject line : new ArrayList<>(cart)) {
-                        if (str(line, "goods_id").equals(str(item, "gid")) && Objects.equals(str(line, "goods_attr_id"), str(item, "attr_id"))) {
-                            if ("1".equals(str(item, "is_del"))) {
-                                cart.remove(line);
-                            } else {
-                                line.addProperty("goods_number", str(item, "count"));
-                            }
-                        }
+                JsonArray items = JsonParser.parseString(p.get("item_list")).getAsJsonArray();
+                List<JsonObject> deleted = new ArrayList<>();
+                for (int i = 0; i < items.size() && i < cart.size(); i++) {
+                    JsonObject item = items.get(i).getAsJsonObject();
+                    JsonObject line = cart.get(i);
+                    JsonObject g = find(goods, "goods_id", str(line, "goods_id"));
+                    JsonObject attr = find(g.getAsJsonArray("attr_list"), "goods_attr_id", str(item, "attr_id"));
+                    if (!str(line, "goods_id").equals(str(item, "gid")) || attr == null) {
+                        continue;
                     }
+                    if ("1".equals(str(item, "is_del"))) {
+                        deleted.add(line);
+                        continue;
+                    }
+                    line.addProperty("goods_attr_id", str(attr, "goods_attr_id"));
+                    line.addProperty("goods_attr", str(attr, "attr_value"));
+                    line.addProperty("goods_attr_str", str(attr, "attr_value"));
+                    line.addProperty("goods_price", str(attr, "attr_price"));
+                    line.addProperty("goods_number", str(item, "count"));
                 }
+                cart.removeAll(deleted);
                 return ok("购物车已更新", array(cart));
             }
             case "DelCart": {
@@ -403,6 +413,7 @@ class ShopState {
         if (shipping == null) {
             return fail("配送方式不存在");
         }
+        double goodsAmount = Double.parseDouble(p.get("goods_amount"));
         String bonusId = p.get("bonus_id");
         double bonus = 0;
         if (bonusId != null) {
@@ -410,9 +421,11 @@ class ShopState {
             if (coupon == null || !str(coupon, "user_id").equals(uid) || usedCoupons.contains(bonusId)) {
                 return fail("优惠券不可用");
             }
+            if (Double.parseDouble(str(coupon, "min_goods_amount")) > goodsAmount) {
+                return fail("未达到该优惠券的最低消费金额");
+            }
             bonus = Double.parseDouble(str(coupon, "coupon_amount"));
         }
-        double goodsAmount = Double.parseDouble(p.get("goods_amount"));
         double shippingFee = Double.parseDouble(p.get("shipping_fee"));
         String total = money(goodsAmount + shippingFee - bonus);
 

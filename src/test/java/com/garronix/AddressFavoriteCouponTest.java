@@ -84,6 +84,10 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         click(edit.findViewById(R.id.tv_head_right));
         assertEquals(edit.getString(R.string.select_province), ShadowToast.getTextOfLatestToast());
         assertEquals("浙江省", pick(edit, R.id.custom_province, 2));
+        assertEquals("杭州市", pick(edit, R.id.custom_city, 0));
+        pick(edit, R.id.custom_province, 3);  // 上海市: the city must be chosen again
+        clickForToast(edit.findViewById(R.id.custom_county), "请先选择城市");
+        assertEquals("浙江省", pick(edit, R.id.custom_province, 2));
         assertEquals("宁波市", pick(edit, R.id.custom_city, 1));
         assertEquals("江北区", pick(edit, R.id.custom_county, 1));
         type(edit.findViewById(R.id.et_address_detail), "中山西路1号");

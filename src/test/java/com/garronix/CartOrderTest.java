@@ -76,7 +76,8 @@ public class CartOrderTest extends ShopTestBase {
     @Test
     public void cartEditModeSetsQuantitiesAndDeletesCheckedLines() throws Exception {
         seedCart();
-        final Activity cart = openCart(login(launchApp(), "alice", "123456"));
+        MainActivity main = login(launchApp(), "alice", "123456");
+        final Activity cart = openCart(main);
         ListView list = list(cart);
         click(cart.findViewById(R.id.tv_head_right));
         click(row(list, 0).findViewById(R.id.ib_plus));
@@ -89,6 +90,17 @@ public class CartOrderTest extends ShopTestBase {
         assertEquals(1, cart().size());
         assertEquals("36", fields(cart().get(0), "goods_id"));
         assertEquals(1, adapter(list).getCount());
+
+        click(row(list, 0).findViewById(R.id.tv_edit_color));  // still editing: 黑色 -> 香槟色 in the spec popup
+        waitFor(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.gv_good_pics) != null);
+        GridView attrs = (GridView) popup().getContentView().findViewById(R.id.gv_good_pics);
+        waitFor(() -> attrs.getChildCount() == 2);
+        attrs.performItemClick(attrs.getChildAt(1), 1, 1);
+        click(popup().getContentView().findViewById(R.id.ll_confirm));
+        clickForToast(cart.findViewById(R.id.tv_head_right), "购物车已更新");
+        assertEquals("362 香槟色 469.00 2", fields(cart().get(0), "goods_attr_id", "goods_attr_str", "goods_price", "goods_number"));
+        assertTrue(visibleTexts(row(list, 0)).contains("规格: 香槟色"));
+        assertTrue(visibleTexts(row(list(openCart(main)), 0)).contains("规格: 香槟色"));
     }
 
     @Test
@@ -116,12 +128,7 @@ public class CartOrderTest extends ShopTestBase {
         assertTrue(visibleTexts(order.findViewById(R.id.custom_deliver_way)).contains("圆通快递"));
         assertEquals("李四 ￥1127.00 (含邮费10.00元)", text(order.findViewById(R.id.tv_consignee)) + " " + text(order.findViewById(R.id.tv_sum_price))
                 + " " + text(order.findViewById(R.id.tv_include_freight)));
-        click(order.findViewById(R.id.custom_select_coupon));
-        Activity coupons = follow(order);
-        ListView valid = list(fragment(coupons, ValidCouponFragment.class).getView());
-        waitFor(() -> valid.getAdapter() != null);
-        tapRow(valid, 2);
-        returnResult(order, coupons);
+        pickCoupon(order, 2);
         assertEquals("￥1107.00", text(order.findViewById(R.id.tv_sum_price)));
         click(order.findViewById(R.id.tv_settlement));
         waitFor(order::isFinishing);
@@ -148,9 +155,14 @@ public class CartOrderTest extends ShopTestBase {
         waitFor(edit::isFinishing);
         returnResult(order, edit);
         assertEquals("王五", text(order.findViewById(R.id.tv_consignee)));
+        pickCoupon(order, 1);  // 满300减30 on 199.00 of goods: refused, no order
+        clickForToast(order.findViewById(R.id.tv_settlement), "未达到该优惠券的最低消费金额");
+        assertFalse(order.isFinishing());
+        assertEquals(0, orders().size());
+        pickCoupon(order, 2);  // 新人礼券, no minimum
         click(order.findViewById(R.id.tv_settlement));
         waitFor(order::isFinishing);
-        assertEquals("王五 广东省 深圳市 南山区", fields(orders().get(0), "consignee", "province", "city", "district"));
+        assertEquals("王五 广东省 深圳市 南山区 3", fields(orders().get(0), "consignee", "province", "city", "district", "bonus_id"));
     }
 
     @Test
@@ -264,6 +276,16 @@ public class CartOrderTest extends ShopTestBase {
     private void seedCart() throws Exception {
         addToCart("35", "351", "1");
         addToCart("36", "361", "2");
+    }
+
+    /** Opens the coupons from the order page and takes the valid one at the index. */
+    private void pickCoupon(Activity order, int index) throws Exception {
+        click(order.findViewById(R.id.custom_select_coupon));
+        Activity coupons = follow(order);
+        ListView valid = list(fragment(coupons, ValidCouponFragment.class).getView());
+        waitFor(() -> valid.getAdapter() != null);
+        tapRow(valid, index);
+        returnResult(order, coupons);
     }
 
     private static String total(Activity cart) {

@@ -141,6 +141,7 @@ public class ShopCartAdapter extends CommonBaseAdapter<Goods> {
                         }
                         break;
                     case R.id.tv_edit_color:
+                        editGoodsDetial(goods, holder);
                         break;
                     case R.id.iv_close:
                         PopupWindowUtil.dismiss();

@@ -231,6 +231,7 @@ public class EditAddressActivity extends BaseActivity<Address> {
                             case R.string.select_province:
                                 int currentItem0 = wheelView.getCurrentItem();
                                 curProvince = list.get(currentItem0);
+                                curCity = null;
                                 custom_province.setTvArrowLeft1Style(true, curProvince, R.color.color_333);
                                 custom_city.setTvArrowLeft1Style(true, getString(R.string.please_select), R.color.color_999);
                                 custom_county.setTvArrowLeft1Style(true, getString(R.string.please_select), R.color.color_999);
