@@ -209,10 +209,7 @@ class ShopState {
                 line.addProperty("goods_id", str(g, "goods_id"));
                 line.addProperty("goods_name", str(g, "goods_name"));
                 line.addProperty("goods_img", str(g, "goods_img"));
-                line.addProperty("goods_attr_id", str(attr, "goods_attr_id"));
-                line.addProperty("goods_attr", str(attr, "attr_value"));
-                line.addProperty("goods_attr_str", str(attr, "attr_value"));
-                line.addProperty("goods_price", str(attr, "attr_price"));
+                setSpec(line, attr);
                 line.addProperty("shop_price", str(g, "shop_price"));
                 line.addProperty("market_price", str(g, "market_price"));
                 line.addProperty("goods_number", String.valueOf(count));
@@ -225,7 +222,6 @@ class ShopState {
                 // item_list为购物车的每一行，顺序同GoodsCartList；规格可能已改
                 List<JsonObject> cart = of(carts, uid);
                 JsonArray items = JsonParser.parseString(p.get("item_list")).getAsJsonArray();
-                List<JsonObject> deleted = new ArrayList<>();
                 for (int i = 0; i < items.size() && i < cart.size(); i++) {
                     JsonObject item = items.get(i).getAsJsonObject();
                     JsonObject line = cart.get(i);
@@ -234,17 +230,9 @@ class ShopState {
                     if (!str(line, "goods_id").equals(str(item, "gid")) || attr == null) {
                         continue;
                     }
-                    if ("1".equals(str(item, "is_del"))) {
-                        deleted.add(line);
-                        continue;
-                    }
-                    line.addProperty("goods_attr_id", str(attr, "goods_attr_id"));
-                    line.addProperty("goods_attr", str(attr, "attr_value"));
-                    line.addProperty("goods_attr_str", str(attr, "attr_value"));
-                    line.addProperty("goods_price", str(attr, "attr_price"));
+                    setSpec(line, attr);
                     line.addProperty("goods_number", str(item, "count"));
                 }
-                cart.removeAll(deleted);
                 return ok("购物车已更新", array(cart));
             }
             case "DelCart": {
@@ -575,6 +563,14 @@ class ShopState {
             out.add(region);
         }
         return out;
+    }
+
+    // 购物车行的规格: 规格id、规格文字和该规格的价格
+    private static void setSpec(JsonObject line, JsonObject attr) {
+        line.addProperty("goods_attr_id", str(attr, "goods_attr_id"));
+        line.addProperty("goods_attr", str(attr, "attr_value"));
+        line.addProperty("goods_attr_str", str(attr, "attr_value"));
+        line.addProperty("goods_price", str(attr, "attr_price"));
     }
 
     private List<JsonObject> allGoods() {

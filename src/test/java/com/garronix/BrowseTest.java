@@ -74,15 +74,8 @@ public class BrowseTest extends ShopTestBase {
         PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.custom_pullrefresh_view);
         ListView list = pull.getRefreshableView();
         waitFor(() -> list.getAdapter() != null);
-        final Adapter first = adapter(list);
-        assertEquals("title row and 10 ads", 11, first.getCount());
-        pullList(pull, true);
-        waitFor(() -> first.getCount() == 13);
-        pullList(pull, false);  // reload from page 1, then page 2 again
-        waitFor(() -> adapter(list) != first);
-        final Adapter second = adapter(list);
-        pullList(pull, true);
-        waitFor(() -> second.getCount() == 13);
+        assertEquals("title row and 10 ads", 11, adapter(list).getCount());
+        pagesUpThenAgainFromTheStart(pull, 13);
 
         list.performItemClick(null, 0, 0);  // refresh header and title row open nothing
         list.performItemClick(null, 1, 0);
@@ -168,16 +161,9 @@ public class BrowseTest extends ShopTestBase {
         MainActivity main = launchApp();
         tab(main, 3);
         ListView list = waitForList(main);
-        final Adapter first = adapter(list);
-        assertEquals(10, first.getCount());
+        assertEquals(10, adapter(list).getCount());
         PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.custom_pull_refresh_view);
-        pullList(pull, true);  // page 2: the last two magazines
-        waitFor(() -> first.getCount() == 12);
-        pullList(pull, false);  // reload from page 1, then page 2 again
-        waitFor(() -> adapter(list) != first);
-        final Adapter second = adapter(list);
-        pullList(pull, true);
-        waitFor(() -> second.getCount() == 12);
+        pagesUpThenAgainFromTheStart(pull, 12);  // page 2: the last two magazines
         list.performItemClick(null, 12, 0);  // refresh header, then the twelfth magazine
         Activity web = follow(main);
         assertEquals(Arrays.asList("秋冬面料小百科"), visibleTexts(web.findViewById(R.id.tv_head_center)));
@@ -256,6 +242,19 @@ public class BrowseTest extends ShopTestBase {
             }
         }
         return null;
+    }
+
+    /** Pulls up to the second page, down to reload from page 1, and up again: both times the adapter reaches the count. */
+    private static void pagesUpThenAgainFromTheStart(PullToRefreshListView pull, int count) throws Exception {
+        ListView list = pull.getRefreshableView();
+        final Adapter first = adapter(list);
+        pullList(pull, true);
+        waitFor(() -> first.getCount() == count);
+        pullList(pull, false);
+        waitFor(() -> adapter(list) != first);
+        final Adapter second = adapter(list);
+        pullList(pull, true);
+        waitFor(() -> second.getCount() == count);
     }
 
     /** Drags the list by touch past its end (up) or its start (down) and lets go, as a user pulls. */

@@ -343,9 +343,9 @@ public abstract class ShopTestBase {
 
     /** The view of the list's data row index (headers skipped), once laid out. */
     protected static View row(ListView list, int index) throws Exception {
-        int child = index + list.getHeaderViewsCount() - list.getFirstVisiblePosition();
-        waitFor(() -> list.getChildCount() > child && !list.isLayoutRequested());
-        return list.getChildAt(child);
+        int position = index + list.getHeaderViewsCount();  // the first visible position may change with the layout
+        waitFor(() -> list.getChildCount() > position - list.getFirstVisiblePosition() && !list.isLayoutRequested());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Taps the list's data row index (headers skipped), as a user does. */
