@@ -74,7 +74,7 @@ public class HttpUtils {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.onFailure(new HttpException(code, msg), msg);
+                                callBack.onFailure(new HttpException(msg), msg);
                             }
                         });
                     }

@@ -6,20 +6,13 @@ package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 
-    private int exceptionCode;
-
-    // 服务器返回了非 2xx 状态码
-    public HttpException(int exceptionCode, String detailMessage) {
+    // The server answered with a status outside 2xx.
+    public HttpException(String detailMessage) {
         super(detailMessage);
-        this.exceptionCode = exceptionCode;
     }
 
-    // 网络出错
+    // The request failed before an answer came.
     public HttpException(Throwable ex) {
         super(ex);
-    }
-
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }
