@@ -99,7 +99,9 @@ public class CartOrderTest extends ShopTestBase {
         click(popup().getContentView().findViewById(R.id.ll_confirm));
         clickForToast(cart.findViewById(R.id.tv_head_right), "购物车已更新");
         assertEquals("362 香槟色 469.00 2", fields(cart().get(0), "goods_attr_id", "goods_attr_str", "goods_price", "goods_number"));
-        assertTrue(visibleTexts(row(list, 0)).contains("规格: 香槟色"));
+        assertTrue(visibleTexts(row(list, 0)).containsAll(Arrays.asList("规格: 香槟色", "￥469.00")));
+        tapRow(list, 0);  // the remaining line was left unchecked by the delete
+        assertEquals("￥938.0 结算(2)", total(cart));
         assertTrue(visibleTexts(row(list(openCart(main)), 0)).contains("规格: 香槟色"));
     }
 

@@ -252,6 +252,7 @@ public class ShopCartAdapter extends CommonBaseAdapter<Goods> {
                             // confirm is pressed.
                             goods.goods_attr_str = curAttrs.attr_value;
                             goods.goods_attr_id = curAttrs.goods_attr_id;
+                            goods.goods_price = curAttrs.attr_price;
                         } else {
                             gv_good_pics.getChildAt(i).setBackgroundResource(R.drawable.border_ddd);
                         }
