@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,8 +150,9 @@ class ShopState {
                 if ("1".equals(p.get("type")) && !registered) {
                     return fail("该手机号未注册");
                 }
+                // 验证码只发到手机上(lastCode)，不回给客户端；注册、找回密码时由服务器核对
                 codes.put(p.get("mobile"), String.format("%06d", random.nextInt(1000000)));
-                return ok("验证码已发送", new JsonPrimitive(codes.get(p.get("mobile"))));
+                return ok("验证码已发送", JsonNull.INSTANCE);
             }
             case "RegisterUser": {
                 if (find(users, "user_name", p.get("Username")) != null) {
@@ -160,6 +160,9 @@ class ShopState {
                 }
                 if (find(users, "mobile_phone", p.get("Mobile_phone")) != null) {
                     return fail("该手机号已注册");
+                }
+                if (!checkCode(p.get("Mobile_phone"), p.get("phone_code"))) {
+                    return fail("验证码错误");
                 }
                 JsonObject user = new JsonObject();
                 user.addProperty("user_id", String.valueOf(nextUserId++));
@@ -173,6 +176,9 @@ class ShopState {
                 JsonObject user = find(users, "mobile_phone", p.get("mobile"));
                 if (user == null) {
                     return fail("该手机号未注册");
+                }
+                if (!checkCode(p.get("mobile"), p.get("phone_code"))) {
+                    return fail("验证码错误");
                 }
                 user.addProperty("password", p.get("pwd"));
                 return ok("密码重置成功", JsonNull.INSTANCE);
@@ -606,6 +612,11 @@ class ShopState {
     // 最近一次发给该手机号的短信验证码
     synchronized String lastCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    // 核对发给该手机号的验证码，对上后作废
+    private boolean checkCode(String mobile, String code) {
+        return code != null && codes.remove(mobile, code);
     }
 
     private static JsonObject userView(JsonObject user) {

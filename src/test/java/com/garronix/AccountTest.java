@@ -59,6 +59,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals(4, tabs(main).getCurrentTab());
         assertEquals("1", LoginUtil.getUserId());
         assertTrue(visibleTexts(myPage(main)).contains("爱丽丝"));
+        assertTrue(server.overTls("UserLogin"));
     }
 
     @Test
@@ -89,11 +90,16 @@ public class AccountTest extends ShopTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LoginUtil.isLogin());
         ShareSDK.putAccount(Wechat.NAME, "oXyz123", "微信用户", "http://api.shop.example/images/avatar/7.png");
+        offline(true);
+        clickForToast(login.findViewById(R.id.iv_log_wechat), "网络连接失败，请检查网络");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        offline(false);
         login.findViewById(R.id.iv_log_wechat).performClick();
         waitFor(login::isFinishing);
         assertSame(main, follow(login));
         assertEquals("WEcHAToXyz123", LoginUtil.getUserName());
         assertEquals("the server made a new user", "2", LoginUtil.getUserId());
+        assertTrue(server.overTls("UserLogin2"));
         assertTrue(visibleTexts(myPage(main)).contains("微信用户"));
     }
 
@@ -115,8 +121,12 @@ public class AccountTest extends ShopTestBase {
         type(reg.findViewById(R.id.custom_user_phonecode), "x" + server.lastCode("13900139000"));
         clickForToast(reg.findViewById(R.id.submit_btn), "验证码错误");
         type(reg.findViewById(R.id.custom_user_phonecode), server.lastCode("13900139000"));
+        type(reg.findViewById(R.id.custom_user_phone), "13700137000");  // a number that got no code
+        clickForToast(reg.findViewById(R.id.submit_btn), "验证码错误");
+        type(reg.findViewById(R.id.custom_user_phone), "13900139000");
         clickForToast(reg.findViewById(R.id.submit_btn), "注册成功");
         assertTrue(reg.isFinishing());
+        assertTrue(server.overTls("SendCheckMessage") && server.overTls("RegisterUser"));
         submitLogin(login, "bob", "bob123");
         assertTrue(visibleTexts(myPage(main)).contains("bob"));
         assertEquals("bob has no picture", R.mipmap.user_default_photo, avatarResId(avatar));
@@ -124,6 +134,8 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void findPasswordWithTheSmsCodeReplacesTheOldPassword() throws Exception {
+        api("SendCheckMessage", "mobile", "13900139000", "type", "0");
+        api("RegisterUser", "Username", "bob", "Password", "bob123", "Mobile_phone", "13900139000", "phone_code", server.lastCode("13900139000"));
         MainActivity main = launchApp();
         Activity login = openLogin(main);
         login.findViewById(R.id.tv_forget_psd).performClick();
@@ -133,10 +145,15 @@ public class AccountTest extends ShopTestBase {
         type(find.findViewById(R.id.custom_user_phonecode), server.lastCode("13800138000"));
         type(find.findViewById(R.id.custom_new_psd), "newpw1");
         type(find.findViewById(R.id.custom_confirm_new_psd), "newpw1");
+        type(find.findViewById(R.id.custom_checked_phone), "13900139000");  // bob's number, with alice's code
+        clickForToast(find.findViewById(R.id.reset_psw_btn), "验证码错误");
+        type(find.findViewById(R.id.custom_checked_phone), "13800138000");
         find.findViewById(R.id.reset_psw_btn).performClick();
         waitFor(find::isFinishing);
         refusedLogin(login, "alice", "123456");
+        refusedLogin(login, "bob", "newpw1");
         assertSame(main, submitLogin(login, "alice", "newpw1"));
+        assertTrue(server.overTls("findMyPasswd"));
     }
 
     @Test
@@ -184,6 +201,7 @@ public class AccountTest extends ShopTestBase {
         Activity login = follow(modify);
         refusedLogin(login, "alice", "123456");
         submitLogin(login, "alice", "abc789");
+        assertTrue(server.overTls("UserByChangePwd"));
     }
 
     @Test

@@ -77,7 +77,14 @@ public abstract class ShopTestBase {
         picasso.set(null, null);
         server = ShopServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        offline(false);
+    }
+
+    /** Cuts the app off from the server (true: a port where nothing listens), or joins it again. */
+    protected void offline(boolean off) {
+        System.setProperty("http.proxyPort", off ? "1" : String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", off ? "1" : String.valueOf(server.tlsProxyPort()));
     }
 
     @After
@@ -119,6 +126,11 @@ public abstract class ShopTestBase {
             return running.get();
         }
         return start(intent);
+    }
+
+    /** Returns to the activity that screens opened from it covered: Android stops it, then restarts it. */
+    protected void back(Activity covered) {
+        started.get(covered.getClass().getName()).pause().stop().restart().resume();
     }
 
     /** Hands the result that the finished child set back to the activity that started it. */

@@ -13,7 +13,6 @@ import com.garronix.interfaces.ICallback4Http;
 import com.garronix.ui.activity.UserSubmitOrderActivity;
 import com.garronix.utils.JsonUtil;
 import com.garronix.utils.LogUtil;
-import com.garronix.utils.Util;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -46,14 +45,19 @@ public class HttpRequestData {
                         case 1:
                             callback.onResponse(response);
                             break;
+                        default:
+                            callback.onFailure(httpResponse.getMessage());
+                            break;
                     }
+                } else {
+                    callback.onFailure(AppApplication.getInstance().getString(R.string.data_error));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Util.makeToast(AppApplication.getInstance().getCurrentActivity(), R.string.no_network);
                 LogUtil.e("onErrorResponse", "" + volleyError.toString());
+                callback.onFailure(AppApplication.getInstance().getString(R.string.no_network));
             }
         }) {
             @Override

@@ -14,6 +14,7 @@ import com.garronix.interfaces.ICallback4Http;
 import com.garronix.ui.customview.CustomHeadView;
 import com.garronix.utils.JsonUtil;
 import com.garronix.utils.LogUtil;
+import com.garronix.utils.Util;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -95,7 +96,7 @@ public class HelpCenterActivity extends BaseActivity<HelpCenter> {
 
             @Override
             public void onFailure(String errorString) {
-
+                Util.makeToast(activity, errorString);
             }
         });
     }

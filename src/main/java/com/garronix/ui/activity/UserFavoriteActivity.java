@@ -94,7 +94,7 @@ public class UserFavoriteActivity extends BaseActivity {
         hashMap.put("Action", "DelCollectByGoods");
         hashMap.put("uid", LoginUtil.getUserId());
         hashMap.put("rec_id", favorites.rec_id);
-        HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http
+        HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http
                 () {
             @Override
             public void onResponse(String response) {
@@ -144,7 +144,7 @@ public class UserFavoriteActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMessage) {
-
+                Util.makeToast(activity, errorMessage);
             }
         });
 

@@ -97,7 +97,7 @@ public class UserFindPsdActivity extends BaseActivity {
         if (checkPhone()) {
             if (TextUtils.isEmpty(phone_code)) {
                 Util.makeToast(this, R.string.user_phonecode_null);
-            } else if (!TextUtils.equals(phone_code, phone_code_server)) {
+            } else if (phone_code_server != null && !TextUtils.equals(phone_code, phone_code_server)) {
                 Util.makeToast(this, R.string.user_phonecode_error);
             } else if (TextUtils.isEmpty(user_psd)) {
                 Util.makeToast(this, R.string.user_psd_null);
@@ -140,13 +140,14 @@ public class UserFindPsdActivity extends BaseActivity {
             hashMap.put("Action", "findMyPasswd");
             hashMap.put("mobile", phone);
             hashMap.put("pwd", user_psd);
+            hashMap.put("phone_code", phone_code);
             submitData();
         }
     }
 
     @Override
     protected void submitData() {
-        HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http
+        HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http
                 () {
             @Override
             public void onResponse(String response) {

@@ -242,7 +242,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback 
      * 真正的登录
      */
     private void doRealLogin(final String userIcon) {
-        HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
+        HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
             public void onResponse(String response) {
                 LoadingDialog.dismiss();
@@ -272,6 +272,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback 
 
             @Override
             public void onFailure(String errorMessage) {
+                LoadingDialog.dismiss();
                 Util.makeToast(activity, errorMessage);
             }
         });

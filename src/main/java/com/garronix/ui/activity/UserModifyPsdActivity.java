@@ -95,7 +95,7 @@ public class UserModifyPsdActivity extends BaseActivity {
 
     @Override
     protected void submitData() {
-        HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
+        HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
             public void onResponse(String response) {
                 HttpResponse httpResponse = JsonUtil.fromJson(response, HttpResponse.class);

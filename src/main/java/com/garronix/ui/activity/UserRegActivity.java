@@ -110,7 +110,7 @@ public class UserRegActivity extends BaseActivity {
             if (TextUtils.isEmpty(phone_code)) {
                 Util.makeToast(activity, R.string.user_phonecode_null);
                 res = false;
-            } else if (!TextUtils.equals(phone_code,phone_code_server)){
+            } else if (phone_code_server != null && !TextUtils.equals(phone_code,phone_code_server)){
                 Util.makeToast(activity, R.string.user_phonecode_error);
                 res = false;
             }
@@ -132,13 +132,14 @@ public class UserRegActivity extends BaseActivity {
             hashMap.put("Username", userName);
             hashMap.put("Password", userPsw);
             hashMap.put("Mobile_phone", phone);
+            hashMap.put("phone_code", phone_code);
             submitData();
         }
     }
 
     @Override
     protected void submitData() {
-        HttpRequestData.sendPostRequest("http://api2.shopapi.example/mobile/api/client/interface.php",hashMap,new ICallback4Http() {
+        HttpRequestData.sendPostRequest("https://api2.shopapi.example/mobile/api/client/interface.php",hashMap,new ICallback4Http() {
             @Override
             public void onResponse(String response) {
                 HttpResponse httpResponse=JsonUtil.fromJson(response,HttpResponse.class);
