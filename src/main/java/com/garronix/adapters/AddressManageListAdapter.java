@@ -92,7 +92,7 @@ public class AddressManageListAdapter extends CommonBaseAdapter<Address> {
         params.put("Action", "SetDefaultAddress");
         params.put("uid", LoginUtil.getUserId());
         params.put("address_id", address.address_id);
-        HttpRequestData.sendPostRequest("http://api2.shop.example/mobile/api/client/interface.php", params, new ICallback4Http() {
+        HttpRequestData.sendPostRequest("https://api2.shop.example/mobile/api/client/interface.php", params, new ICallback4Http() {
             @Override
             public void onResponse(String content) {
                 LogUtil.e(TAG, content);
@@ -109,6 +109,8 @@ public class AddressManageListAdapter extends CommonBaseAdapter<Address> {
 
             @Override
             public void onFailure(String content) {
+                // the tap has checked the box: show the flags the list still holds
+                notifyDataSetChanged();
                 Util.makeToast(activity, content);
 
             }
@@ -120,7 +122,7 @@ public class AddressManageListAdapter extends CommonBaseAdapter<Address> {
         params.put("Action", "DelUserByAddress");
         params.put("uid", LoginUtil.getUserId());
         params.put("address_id", address.address_id);
-        HttpRequestData.sendPostRequest("http://api2.shop.example/mobile/api/client/interface.php", params, new ICallback4Http() {
+        HttpRequestData.sendPostRequest("https://api2.shop.example/mobile/api/client/interface.php", params, new ICallback4Http() {
             @Override
             public void onResponse(String content) {
                 LogUtil.e(TAG, content);

@@ -274,6 +274,7 @@ public class ClassifyListAdapter extends CommonBaseAdapter<Goods> {
      */
     private void queryGoods(String orderBy, String typeCode, final View v) {
         list.clear();
+        notifyDataSetChanged();
         //重置为第一页
         queryParams.curPage = 1;
         queryParams.orderBy = orderBy;

@@ -260,7 +260,7 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
             hashMap.put("rec_id", detail.rec_id);
             hashMap.put("uid", LoginUtil.getUserId());
             LogUtil.e("uid", LoginUtil.getUserId());
-            HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
+            HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
                 @Override
                 public void onResponse(String response) {
                     tv.setEnabled(true);
@@ -283,7 +283,7 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
             hashMap.put("gid", detail.goods_id);
             hashMap.put("uid", LoginUtil.getUserId());
             LogUtil.e("uid", LoginUtil.getUserId());
-            HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
+            HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
                 @Override
                 public void onResponse(String response) {
                     tv.setEnabled(true);

@@ -59,15 +59,15 @@ public class GoodsListAdapter extends CommonBaseAdapter {
                     convertView = Util.inflateView(activity, R.layout.list_new_goods_item, null);
                     holder.niv_goods = (ImageView) convertView.findViewById(R.id.niv_goods);
                     holder.rl_box = (RelativeLayout) convertView.findViewById(R.id.rl_box);
-                    int height = Util.getScaleHeight(activity, good.width, good.height);
-                    AbsListView.LayoutParams abs = new AbsListView.LayoutParams(
-                            AbsListView.LayoutParams.MATCH_PARENT, height);
-                    convertView.setLayoutParams(abs);
                     holder.rl_box.setVisibility(View.GONE);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
                 }
+                int height = Util.getScaleHeight(activity, good.width, good.height);
+                AbsListView.LayoutParams abs = new AbsListView.LayoutParams(
+                        AbsListView.LayoutParams.MATCH_PARENT, height);
+                convertView.setLayoutParams(abs);
 
 
                 Imageloader.loadImg(activity, String.format("%s%s", "http://api.shop.example/data/afficheimg/", good.ad_code), holder.niv_goods, R.mipmap.placeholder180);

@@ -180,7 +180,7 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
                 } else {
                     holder.ll_goods_right.setVisibility(View.VISIBLE);
                     right_goods = list.get(offset * 2 + 1);
-                    Imageloader.loadImg(activity, String.format("%s%s", "http://api.shop.example/", right_goods.goods_img),
+                    Imageloader.loadImg(activity, Util.replaceChinese2UTF8(String.format("%s%s", "http://api.shop.example/", right_goods.goods_img)),
                             holder.iv_goods_pic_right, R.mipmap.placeholder100);
                     holder.tv_goods_name_right.setText(right_goods.goods_name);
                     String right_price = String.format("￥%s", Util.formatDouble(right_goods.goods_price));

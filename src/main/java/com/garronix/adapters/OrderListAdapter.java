@@ -61,11 +61,11 @@ public class OrderListAdapter extends CommonBaseAdapter<Order> {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_order_num.setText(String.format("订单编号: %s", order.order_sn));
+        // The goods box is cleared before refilling, so a recycled row does not pile up goods views
+        // from earlier orders. When product_list is null, the box and the summary stay empty.
+        holder.ll_goods_box.removeAllViews();
+        holder.tv_order_desc.setText(null);
         if (order.product_list != null) {
-            // The goods box is cleared before refilling, so a recycled row does not pile up goods
-            // views from earlier orders. When product_list is null, the box and the summary keep
-            // whatever the recycled row last showed.
-            holder.ll_goods_box.removeAllViews();
             for (Goods good : order.product_list) {
                 holder.ll_goods_box.addView(createGoodsItemView(good));
             }

@@ -215,6 +215,7 @@ public class ShopCartAdapter extends CommonBaseAdapter<Goods> {
             int curIndex = 0;
             // Preselects the spec matching the cart item; if none matches, curIndex stays 0 and
             // the first entry is used.
+            curAttrs = null;
             for (int i = 0; i < size; i++) {
                 if (TextUtils.equals(attrList.get(i).goods_attr_id, goods.goods_attr_id)) {
                     curAttrs = attrList.get(i);
@@ -222,8 +223,6 @@ public class ShopCartAdapter extends CommonBaseAdapter<Goods> {
                     break;
                 }
             }
-            // curAttrs is not cleared between popups, so a stale value from an earlier popup
-            // blocks the fallback to the first entry.
             if (curAttrs == null) {
                 curAttrs = attrList.get(curIndex);
             }
@@ -238,13 +237,13 @@ public class ShopCartAdapter extends CommonBaseAdapter<Goods> {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Imageloader.loadImg(activity, String.format("%s%s", "http://api.shop.example/", attrList.get(position).image),
                             iv_cur_select, R.mipmap.placeholder100);
-                    // Only child views currently laid out are visited; positions beyond
-                    // getChildCount() get no highlight change.
+                    // Only child views currently laid out are visited; child i shows position
+                    // first visible + i.
                     int count = gv_good_pics.getChildCount();
                     //将所有选中背景该为未选中
                     for (int i = 0; i < count; i++) {
-                        if (position == i) {
-                            curAttrs = attrList.get(i);
+                        if (position == gv_good_pics.getFirstVisiblePosition() + i) {
+                            curAttrs = attrList.get(position);
                             gv_good_pics.getChildAt(i).setBackgroundResource(R.drawable.border_dc48);
                             tv_goods_price.setText(String.format("￥%s", curAttrs.attr_price));
                             tv_goods_color.setText(String.format("已选择:%s", curAttrs.attr_value));
