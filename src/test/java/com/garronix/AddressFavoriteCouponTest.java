@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.garronix.http.HttpManager;
 import com.garronix.http.HttpRequestData;
@@ -38,6 +40,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +72,9 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         JsonArray saved = api("GetUserByAddress").getAsJsonArray();
         assertEquals(1, saved.size());
         assertEquals("王五 广东省 深圳市 南山区", fields(saved.get(0), "consignee", "province", "city", "district"));
+        for (String action : new String[]{"GetUserByAddress", "SetDefaultAddress", "DelUserByAddress", "AddUserByAddress"}) {
+            assertTrue(action, server.overTls(action));
+        }
     }
 
     // 2. 新增地址: 省市区滚轮逐级从服务器加载, 缺项被拒绝并提示, 保存后服务器上有该地址
@@ -113,6 +119,39 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         returnResult(order, consignee);
         assertEquals("李四", text(order.findViewById(R.id.tv_consignee)));
         assertEquals("广东省深圳市科技园1号", text(order.findViewById(R.id.tv_address)));
+        assertTrue(server.overTls("GetUserByDefaultAddress") && server.overTls("GetUserByAddress"));
+    }
+
+    // 1-3. 服务器拒绝设默认时勾选框退回; 服务器没有的省份, 空的城市滚轮确认不出错; 地址在别处删光后, 回到管理页和选择页不留旧行
+    @Test
+    public void addressListsFollowTheServerWhenItRefusesOrHasNoneLeft() throws Exception {
+        MainActivity main = login(launchApp(), "alice", "123456");
+        String zhang = addAddress("张三", "北京市", "北京市", "朝阳区");
+        String li = addAddress("李四", "江苏省", "南京市", "鼓楼区");  // a province the region list lacks
+        addToCart("35", "351", "1");
+        Activity order = openOrderPage(main);
+        click(order.findViewById(R.id.ll_address_select));
+        Activity consignee = follow(order);
+        waitForList(consignee);
+        click(consignee.findViewById(R.id.tv_head_right));
+        Activity manage = follow(consignee);
+        ListView list = waitForList(manage);
+        api("DelUserByAddress", "address_id", li);
+        clickForToast(row(list, 1).findViewById(R.id.cb_select), "收货地址不存在");
+        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.cb_select)).isChecked());
+        click(row(list, 1).findViewById(R.id.btn_edit));
+        Activity edit = follow(manage);
+        PopupWindow before = popup();
+        click(edit.findViewById(R.id.custom_city));
+        waitFor(() -> popup() != before && popup().isShowing());
+        click(popup().getContentView().findViewById(R.id.tv_confirm_select));
+        assertFalse(popup().isShowing());
+        assertEquals("南京市", ((CustomItemLayout) edit.findViewById(R.id.custom_city)).getTvarrowLeft1Txt());
+        api("DelUserByAddress", "address_id", zhang);
+        for (Activity covered : new Activity[]{manage, consignee}) {
+            back(covered);
+            waitFor(() -> !visibleTexts(list(covered)).contains("张三"));
+        }
     }
 
     // 4a. 商品详情的收藏: 在服务器的收藏中加入、再点移除(只移除这件, 之后收藏的别的商品还在)
@@ -127,6 +166,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         JsonArray left = api("GetCollectByGoods").getAsJsonArray();
         assertEquals(1, left.size());
         assertEquals("36", fields(left.get(0), "goods_id"));
+        assertTrue(server.overTls("AddCollectByGoods") && server.overTls("DelCollectByGoods"));
     }
 
     // 4b. 我的收藏: 列出, 点击打开详情, 分享, 侧滑删除
@@ -157,6 +197,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         assertEquals(1, left.size());
         assertEquals("36", fields(left.get(0), "goods_id"));
         assertEquals(1, list.getAdapter().getCount());
+        assertTrue(server.overTls("DelCollectByGoods"));
     }
 
     // 5a. 优惠券: 两个标签按服务器日期和结束日期分开, 打开时没有网络错误

@@ -138,6 +138,7 @@ public class CartOrderTest extends ShopTestBase {
         assertEquals("李四 圆通快递 3 1107.00", fields(orders().get(0), "consignee", "shipping_name", "bonus_id", "total_price"));
         assertEquals(2, orders().get(0).getAsJsonObject().getAsJsonArray("product_list").size());
         assertEquals(0, cart().size());
+        assertTrue(server.overTls("AddOrder"));
     }
 
     @Test
@@ -244,6 +245,14 @@ public class CartOrderTest extends ShopTestBase {
         tapRow(list, 0);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(fields(orders().get(0), "order_id"), ((Order) detail.getSerializableExtra("Order")).order_id);
+        offline(true);  // paid again, and the reload fails: the list keeps no rows of the orders it dropped
+        PayTask.setPaid(true);
+        try {
+            clickForToast(row(list, 0).findViewById(R.id.btn_order_pay), "网络连接失败，请检查网络");
+        } finally {
+            PayTask.setPaid(false);
+        }
+        waitFor(() -> !visibleTexts(list).contains("待付款"));
     }
 
     @Test

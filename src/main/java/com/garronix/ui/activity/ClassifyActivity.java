@@ -31,6 +31,10 @@ public class ClassifyActivity extends BaseActivity{
         if(intent != null){
             Bundle bundle = intent.getExtras();
             if(bundle != null){
+                item = null;
+                ads = null;
+                subClassify = null;
+                query = null;
                 if(bundle.containsKey(tag)){
                     item = (ClassifyItem) bundle.getSerializable(tag);
                 }else if(bundle.containsKey(Advertisement.class.getSimpleName())){

@@ -18,6 +18,7 @@ import com.garronix.ui.customview.CustomHeadView;
 import com.garronix.utils.JsonUtil;
 import com.garronix.utils.LogUtil;
 import com.garronix.utils.LoginUtil;
+import com.garronix.utils.Util;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -76,6 +77,9 @@ public class ConsigneeAddressActivity extends BaseActivity<Address> {
     protected void onRestart() {
         super.onRestart();
         mList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadActivityData();
     }
 
@@ -84,7 +88,7 @@ public class ConsigneeAddressActivity extends BaseActivity<Address> {
         hashMap.clear();
         hashMap.put("Action", "GetUserByAddress");
         hashMap.put("uid", LoginUtil.getUserId());
-        HttpRequestData.sendPostRequest("http://api2.store.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
+        HttpRequestData.sendPostRequest("https://api2.store.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e(tag, response);
@@ -96,7 +100,7 @@ public class ConsigneeAddressActivity extends BaseActivity<Address> {
 
             @Override
             public void onFailure(String message) {
-
+                Util.makeToast(activity, message);
             }
         });
     }

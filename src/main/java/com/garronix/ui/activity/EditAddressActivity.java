@@ -227,6 +227,10 @@ public class EditAddressActivity extends BaseActivity<Address> {
                         PopupWindowUtil.dismiss();
                         break;
                     case R.id.tv_confirm_select:
+                        if (list.isEmpty()) {//空列表没有可选的
+                            PopupWindowUtil.dismiss();
+                            break;
+                        }
                         switch (id){
                             case R.string.select_province:
                                 int currentItem0 = wheelView.getCurrentItem();
@@ -323,7 +327,7 @@ public class EditAddressActivity extends BaseActivity<Address> {
             hashMap.put("address", address_detial);
             hashMap.put("uid", LoginUtil.getUserId());
             LogUtil.e("hash", hashMap.toString());
-            HttpRequestData.sendPostRequest("http://api.shop.example/mobile/api/client/interface.php", hashMap,
+            HttpRequestData.sendPostRequest("https://api.shop.example/mobile/api/client/interface.php", hashMap,
                     new ICallback4Http() {
                 @Override
                 public void onResponse(String response) {

@@ -160,6 +160,10 @@ public class GoodDetailActivity extends BaseActivity {
                 public void onResponse(String requestString) {
                     ArrayList<UserFavorites> userFavorites = JsonUtil.fromJson(requestString, new TypeToken<HttpResponse<ArrayList<UserFavorites>>>() {
                     });
+                    if (userFavorites == null || goodsDetail == null) {
+                        refreshUIAfterNet();
+                        return;
+                    }
                     for (UserFavorites uFobj : userFavorites) {
                         if (TextUtils.equals(goodsDetail.goods_id, uFobj.goods_id)) {
                             goodsDetail.rec_id = uFobj.rec_id;
@@ -211,8 +215,8 @@ public class GoodDetailActivity extends BaseActivity {
                     Imageloader.loadImg(activity, String.format("%s%s", "http://api2.shop.example/", attrList.get(position).image), iv_cur_select, R.mipmap.placeholder100);
                     int count = gv_good_pics.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        if (position == i) {
-                            curAttrs = attrList.get(i);
+                        if (position == gv_good_pics.getFirstVisiblePosition() + i) {
+                            curAttrs = attrList.get(position);
                             gv_good_pics.getChildAt(i).setBackgroundResource(R.drawable.border_dc48);
                             tv_goods_price.setText(String.format("￥%s", Util.formatDouble(curAttrs.attr_price)));
                             tv_goods_color.setText(String.format("已选择:%s", curAttrs.attr_value));

@@ -73,6 +73,9 @@ public class UserAddressManageActivity extends BaseActivity<Address> {
     protected void onRestart() {
         super.onRestart();
         mList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadActivityData();
     }
 
@@ -82,7 +85,7 @@ public class UserAddressManageActivity extends BaseActivity<Address> {
         hashMap.put("Action", "GetUserByAddress");
         hashMap.put("uid", LoginUtil.getUserId());
 
-        HttpRequestData.sendPostRequest("http://api2.storefront.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
+        HttpRequestData.sendPostRequest("https://api2.storefront.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e(tag, response);

@@ -18,6 +18,7 @@ import com.garronix.ui.customview.CustomHeadView;
 import com.garronix.utils.JsonUtil;
 import com.garronix.utils.LogUtil;
 import com.garronix.utils.LoginUtil;
+import com.garronix.utils.Util;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -69,6 +70,9 @@ public class UserOrderListActivity extends BaseActivity<Order>{
 	
 	public void updateOrderList(){
 		mList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		hashMap.clear();
 		adapter = null;
 		loadActivityData();
@@ -91,7 +95,7 @@ public class UserOrderListActivity extends BaseActivity<Order>{
 
 			@Override
 			public void onFailure(String errorMessage) {
-				
+				Util.makeToast(activity, errorMessage);
 			}
 
 		});

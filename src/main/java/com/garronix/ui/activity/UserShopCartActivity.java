@@ -386,12 +386,13 @@ public class UserShopCartActivity extends BaseActivity<Goods> {
         }
         LogUtil.e(tag, "" + sumPrice);
 
-        if (sumPrice.intValue() != 0) {
+        if (sumPrice != 0) {
             DecimalFormat df = new DecimalFormat("#.0");//格式化小数
             //返回的是String类型
             price = df.format(sumPrice);
             tv_sum_price.setText(String.format("￥%s", price));
         } else {
+            price = "0.0";
             tv_sum_price.setText(String.format("￥%s", "0.0"));
         }
 

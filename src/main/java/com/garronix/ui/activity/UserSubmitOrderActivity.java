@@ -170,7 +170,7 @@ public class UserSubmitOrderActivity extends BaseActivity {
         hashMap.clear();
         hashMap.put("Action", "GetUserByDefaultAddress");
         hashMap.put("uid", LoginUtil.getUserId());
-        HttpRequestData.sendPostRequest("http://api2.shop-backend.example/mobile/api/client/interface.php"
+        HttpRequestData.sendPostRequest("https://api2.shop-backend.example/mobile/api/client/interface.php"
                 , hashMap, new ICallback4Http() {
                     @Override
                     public void onResponse(String response) {
@@ -248,7 +248,7 @@ public class UserSubmitOrderActivity extends BaseActivity {
         hashMap.clear();
         if (address == null) {
             Util.makeToast(activity, "您还未填写收货地址");
-        } else if (expressList == null) {
+        } else if (expressList == null || expressList.isEmpty()) {
             Util.makeToast(activity, "您还未选择配送方式");
         } else if (curItem == -1) {
             Util.makeToast(activity, "您还未选择配送方式");
@@ -288,7 +288,7 @@ public class UserSubmitOrderActivity extends BaseActivity {
             String plist = json.substring(1, json.length() - 1);
             hashMap.put("plist1", plist);
             LogUtil.e("plist1", plist);
-            HttpRequestData.sendPostRequest("http://api2.shop-backend.example/mobile/api/client/interface.php"
+            HttpRequestData.sendPostRequest("https://api2.shop-backend.example/mobile/api/client/interface.php"
                     , hashMap, new ICallback4Http() {
                         @Override
                         public void onResponse(String response) {
