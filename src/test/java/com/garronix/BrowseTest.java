@@ -28,6 +28,7 @@ import com.garronix.ui.customview.CustomShareView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -213,7 +214,43 @@ public class BrowseTest extends ShopTestBase {
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_head_tips).getVisibility());
     }
 
+    @Test
+    public void pullsEndAndASortEmptiesTheListWhenTheServerIsDown() throws Exception {
+        MainActivity main = launchApp();
+        click(adapter(waitForList(main)).getView(1, null, null), "全部商品");
+        Activity goodsList = follow(main);
+        ListView goods = waitForList(goodsList);
+        for (int tab : new int[]{1, 3}) {
+            tab(main, tab);
+            waitFor(() -> tabList(main).getRefreshableView().getAdapter() != null);
+        }
+        offline(true);
+        clickForToast(((ClassifyListAdapter) adapter(goods)).getView(1, null, null).findViewById(R.id.tv_order_by_sale), "网络连接失败，请检查网络");
+        goods.scrollListBy(300);  // the user scrolls before the answer
+        assertEquals("the keyword and sort rows", 2, adapter(goods).getCount());
+        pullsEnd((PullToRefreshListView) goodsList.findViewById(R.id.custom_pull_refresh_view));
+        for (int tab : new int[]{0, 1, 3}) {
+            tab(main, tab);
+            pullsEnd(tabList(main));
+        }
+    }
+
     // ---- helpers ----
+
+    /** The pull list of the main screen's current tab. */
+    private static PullToRefreshListView tabList(MainActivity main) {
+        View active = main.findViewById(R.id.custom_pullrefresh_view);
+        return (PullToRefreshListView) (active != null ? active : main.findViewById(R.id.custom_pull_refresh_view));
+    }
+
+    /** Pulls the list down and then up: each pull shows that there is no network and stops spinning. */
+    private static void pullsEnd(PullToRefreshListView pull) throws Exception {
+        for (boolean up : new boolean[]{false, true}) {
+            ShadowToast.reset();
+            pullList(pull, up);
+            waitFor(() -> ShadowToast.showedToast("网络连接失败，请检查网络") && !pull.isRefreshing());
+        }
+    }
 
     /** Taps the first row of hot goods on the home page (left or right cell) and opens the detail. */
     private Activity openFirstHotGoods(MainActivity main, int cell) throws Exception {

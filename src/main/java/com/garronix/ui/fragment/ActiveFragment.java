@@ -102,6 +102,7 @@ public class ActiveFragment extends BaseFragment<Advertisement> {
 
 					@Override
 					public void onFailure(String errorMessage) {
+						custom_pullrefresh_view.onRefreshComplete();
 						Util.makeToast(activity, errorMessage);
 					}
 				});

@@ -188,6 +188,7 @@ public class ClassifyFragment extends BaseFragment<Goods> {
 
             @Override
             public void onFailure(String errorMessage) {
+                custom_pullrefresh_view.onRefreshComplete();
                 Util.makeToast(activity, errorMessage);
             }
         });
@@ -260,6 +261,7 @@ public class ClassifyFragment extends BaseFragment<Goods> {
 
             @Override
             public void onFailure(String errorMessage) {
+                custom_pullrefresh_view.onRefreshComplete();
                 Util.makeToast(activity, errorMessage);
             }
         });

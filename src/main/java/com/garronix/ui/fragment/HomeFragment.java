@@ -133,6 +133,7 @@ public class HomeFragment extends BaseFragment {
             }
             @Override
             public void onFailure(String errorMessage) {
+                custom_pullrefresh_view.onRefreshComplete();
                 Util.makeToast(activity, errorMessage);
             }
         });
@@ -154,6 +155,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMessage) {
+                custom_pullrefresh_view.onRefreshComplete();
                 Util.makeToast(activity, errorMessage);
             }
         });
@@ -213,6 +215,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMessage) {
+                custom_pullrefresh_view.onRefreshComplete();
                 Util.makeToast(activity, errorMessage);
             }
         });
@@ -245,6 +248,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorMessage) {
+                custom_pullrefresh_view.onRefreshComplete();
                 Util.makeToast(activity, errorMessage);
             }
         });

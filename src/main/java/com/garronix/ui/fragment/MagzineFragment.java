@@ -90,6 +90,7 @@ public class MagzineFragment extends BaseFragment<Magzine> {
 
             @Override
             public void onFailure(String message) {
+                custom_pullrefresh_view.onRefreshComplete();
                 Util.makeToast(activity, message);
             }
         });
