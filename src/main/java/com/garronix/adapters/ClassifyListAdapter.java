@@ -45,7 +45,7 @@ public class ClassifyListAdapter extends CommonBaseAdapter<Goods> {
      * Keywords shown in the grid of the first row; a tap on one starts a new search with that
      * keyword.
      */
-    private ArrayList<String> list1;
+    private ArrayList<String> keywordList;
     private QueryParams queryParams;
     private boolean isAll = false;
     private HashMap<String,String> hashMap;
@@ -61,9 +61,9 @@ public class ClassifyListAdapter extends CommonBaseAdapter<Goods> {
     private final static int TYPE_SORT_BY = 1;
     private final static int TYPE_GOODS = 2;
 
-    public ClassifyListAdapter(ArrayList<Goods> list, ArrayList<String> list1, Activity activity, QueryParams queryParams,boolean isAll) {
+    public ClassifyListAdapter(ArrayList<Goods> list, ArrayList<String> keywordList, Activity activity, QueryParams queryParams,boolean isAll) {
         super(list, activity);
-        this.list1 = list1;
+        this.keywordList = keywordList;
         this.queryParams = queryParams;
         this.isAll = isAll;
     }
@@ -134,13 +134,13 @@ public class ClassifyListAdapter extends CommonBaseAdapter<Goods> {
                     // here is the one passed to the constructor.
                     if (gridView == null) {
                         gridView = (CustomGridView) Util.inflateView(activity, R.layout.list_grid_keyword_layout, null);
-                        GridViewClassifyAdapter adapter = new GridViewClassifyAdapter(list1, activity);
+                        GridViewClassifyAdapter adapter = new GridViewClassifyAdapter(keywordList, activity);
                         gridView.setAdapter(adapter);
                         //设置点击关键字的监听
                         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                doSearch(list1.get(position));
+                                doSearch(keywordList.get(position));
                             }
                         });
                     }
@@ -380,10 +380,10 @@ public class ClassifyListAdapter extends CommonBaseAdapter<Goods> {
      * Builds a ClassifyItem that has only the keyword name set and opens the classify screen with
      * it.
      */
-    private void doSearch(String str) {
+    private void doSearch(String keyword) {
         Intent intent = new Intent(activity, ClassifyActivity.class);
         ClassifyItem item = new ClassifyItem();
-        item.cat_name = str;
+        item.cat_name = keyword;
         intent.putExtra(ClassifyActivity.class.getSimpleName(), item);
         activity.startActivity(intent);
     }

@@ -52,14 +52,14 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
     private GoodsDetail detail;
     private CustomAutoScrollViewPager viewPager;//轮播图
     private ArrayList<ImageView> imageViews;// 用于显示圆点
-    private ArrayList<GoodsDetail.RecycleInfo> list1;
+    private ArrayList<GoodsDetail.RecycleInfo> carouselList;
     private RelativeLayout rl_viewpager_box;
 
 
     public GoodDetailAdapter(GoodsDetail detail, Activity activity) {
         super(detail.goods_desc, activity);
         this.detail = detail;
-        list1 = detail.lunbo;
+        carouselList = detail.lunbo;
     }
 
     public CustomAutoScrollViewPager getViewPager() {
@@ -105,7 +105,7 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
             case TYPE_VIEW_PAGER:
 
                 View viewPager;
-                if (list1 != null && list1.size() > 0) {
+                if (carouselList != null && carouselList.size() > 0) {
                     viewPager = createAutoScrollViewPager();
                 } else {
 
@@ -320,7 +320,7 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
 
         ArrayList<String> imgList = new ArrayList<>();
 
-        for (GoodsDetail.RecycleInfo item : list1) {
+        for (GoodsDetail.RecycleInfo item : carouselList) {
             imgList.add(item.img_original);
         }
 
@@ -382,7 +382,7 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
         private int size = imageViews.size();
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int position) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -394,7 +394,7 @@ public class GoodDetailAdapter extends CommonBaseAdapter<GoodsDesc> {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -33,7 +33,7 @@ public class GridViewGoodsImgAdapter extends CommonBaseAdapter<GoodsDetail.Attrs
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GoodsDetail.Attrs goods = list.get(position);
+        GoodsDetail.Attrs attrs = list.get(position);
         ImageView imageView = new ImageView(activity);
         activity.getResources();
         LinearLayout ll_root = new LinearLayout(activity);
@@ -43,8 +43,8 @@ public class GridViewGoodsImgAdapter extends CommonBaseAdapter<GoodsDetail.Attrs
             ll_root.setBackgroundResource(R.drawable.border_ddd);
         }
 
-        // goods.image is a path relative to the API host and is appended to that base URL as is.
-        Imageloader.loadImg(activity, String.format("%s%s", "http://api.shop.example/", goods.image), imageView, R.mipmap.placeholder100);
+        // attrs.image is a path relative to the API host and is appended to that base URL as is.
+        Imageloader.loadImg(activity, String.format("%s%s", "http://api.shop.example/", attrs.image), imageView, R.mipmap.placeholder100);
 
         // The 82dp container holds an 80dp centred image. That leaves about 1dp on each side for
         // the border drawable to show around the image.

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /**
  * Home feed list. The rows are ordered: pager (0), classify strip (1), star header (2), one row
- * per advertisement in list3, a title row, then the goods from list, two per row.
+ * per advertisement in wellChooseList, a title row, then the goods from list, two per row.
  */
 public class HomeListAdapter extends CommonBaseAdapter<Goods> {
     private static final int TYPE_VIEW_PAGER = 0;
@@ -52,15 +52,15 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
     private CustomAutoScrollViewPager viewPager;
     private View linear_view;
     private ArrayList<ImageView> imageViews;
-    private ArrayList<Goods> list1;
-    private ArrayList<ClassifyItem> list2;
-    private ArrayList<Advertisement> list3;
+    private ArrayList<Goods> pagerList;
+    private ArrayList<ClassifyItem> classifyList;
+    private ArrayList<Advertisement> wellChooseList;
 
-    public HomeListAdapter(ArrayList<Goods> mListItems, ArrayList<Goods> list1, ArrayList<ClassifyItem> list2, ArrayList<Advertisement> list3, Activity activity) {
+    public HomeListAdapter(ArrayList<Goods> mListItems, ArrayList<Goods> pagerList, ArrayList<ClassifyItem> classifyList, ArrayList<Advertisement> wellChooseList, Activity activity) {
         super(mListItems, activity);
-        this.list1 = list1;
-        this.list2 = list2;
-        this.list3 = list3;
+        this.pagerList = pagerList;
+        this.classifyList = classifyList;
+        this.wellChooseList = wellChooseList;
     }
 
     public CustomAutoScrollViewPager getViewPager() {
@@ -81,7 +81,7 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
         } else {
             offset = (count / 2) + 1 + 2;
         }
-        return offset + list3.size() + 2;
+        return offset + wellChooseList.size() + 2;
     }
 
     /**
@@ -107,11 +107,11 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
                 type = TYPE_STAR_ITEM;
                 break;
             default:
-                // Ad rows occupy positions 3 to list3.size() + 2, and ad index = position - 3.
-                if (position >= 3 && position <= (list3.size() + 2)) {
+                // Ad rows occupy positions 3 to wellChooseList.size() + 2, and ad index = position - 3.
+                if (position >= 3 && position <= (wellChooseList.size() + 2)) {
                     type = TYPE_WELL_CHOOSE;
                 } else {
-                    if (position == (list3.size() + 3)) {
+                    if (position == (wellChooseList.size() + 3)) {
                         type = TYPE_TITLE_ITEM;
                     }
                 }
@@ -140,7 +140,7 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
                 view = Util.inflateView(activity, R.layout.list_title_layout, null);
                 break;
             case TYPE_WELL_CHOOSE:
-                Advertisement ads = list3.get(position - 3);
+                Advertisement ads = wellChooseList.get(position - 3);
                 view = Util.inflateView(activity, R.layout.list_star_item_layout, null);
                 ImageView niv_goods = (ImageView) view.findViewById(R.id.niv_goods);
 
@@ -155,7 +155,7 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
                 break;
             default:
                 // two goods per row after the pager, classify, star, ads and title rows
-                offset = (position - 3 - list3.size() - 1);
+                offset = (position - 3 - wellChooseList.size() - 1);
                 left_goods = list.get(offset * 2);
                 // Only goods rows reuse convertView and its ViewHolder. Every other row type is
                 // built fresh or comes from a cached instance.
@@ -198,10 +198,10 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
      * string must therefore be at least one character long.
      */
     private SpannableStringBuilder getBuilder(String string) {
-        SpannableStringBuilder left_builder = new SpannableStringBuilder(string);
-        left_builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_dc488d)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        left_builder.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(R.dimen.sp10)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        return left_builder;
+        SpannableStringBuilder builder = new SpannableStringBuilder(string);
+        builder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_dc488d)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(R.dimen.sp10)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        return builder;
     }
 
     private void setOnClickListener(View view, final Goods goods) {
@@ -279,7 +279,7 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
     }
 
     /**
-     * Built once and cached. Later changes to list2 do not show until a new adapter is made.
+     * Built once and cached. Later changes to classifyList do not show until a new adapter is made.
      */
     private View createLinearHorizontalView() {
         if (linear_view != null) {
@@ -291,7 +291,7 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
 
-        for (ClassifyItem item : list2) {
+        for (ClassifyItem item : classifyList) {
             View view = Util.inflateView(activity, R.layout.horizontal_scroll_view_layout, null);
             ImageView iv_classify_item = (ImageView) view.findViewById(R.id.iv_classify_item);
             TextView tv_classify_item = (TextView) view.findViewById(R.id.tv_classify_item);
@@ -310,15 +310,15 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
     }
 
     /**
-     * Built once and cached. list1 must be non-empty: its first item sets the pager height, and
+     * Built once and cached. pagerList must be non-empty: its first item sets the pager height, and
      * its size is used as the modulus below.
      */
     private View createAutoScrollViewPager() {
         if (rl_viewpager_box != null) {
             return rl_viewpager_box;
         }
-        int count = list1.size();
-        int height = Util.getScaleHeight(activity, list1.get(0).goods_img_width, list1.get(0).goods_img_height);
+        int count = pagerList.size();
+        int height = Util.getScaleHeight(activity, pagerList.get(0).goods_img_width, pagerList.get(0).goods_img_height);
         rl_viewpager_box = new RelativeLayout(activity);
         AbsListView.LayoutParams abs = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         rl_viewpager_box.setLayoutParams(abs);
@@ -329,9 +329,9 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
         viewPager = (CustomAutoScrollViewPager) Util.inflateView(activity, R.layout.viewpager_auto_scroll_layout, null);
         rl_viewpager_box.addView(viewPager);
         rl_viewpager_box.addView(createLinearDotsView(count), rlp);
-        // The pager and the dots both take their page count from list1.size(), so they stay in
-        // step only if list1 does not change afterwards.
-        viewPager.setAdapter(new ViewPagerAdapter<Goods>(activity, list1).setInfiniteLoop(true));
+        // The pager and the dots both take their page count from pagerList.size(), so they stay in
+        // step only if pagerList does not change afterwards.
+        viewPager.setAdapter(new ViewPagerAdapter<Goods>(activity, pagerList).setInfiniteLoop(true));
         viewPager.setAutoScrollDurationFactor(8);
         viewPager.addOnPageChangeListener(new CustomOnPageChangeListener());
         viewPager.setInterval(4000);
@@ -376,26 +376,26 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
         private int size = imageViews.size();
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Wraps the loop position into 0 to size - 1. For example, 1073741821 % 5 = 1.
-            i = i % size;
-            setCurFocus(i);
-            LogUtil.e(TAG, i % size + "");
+            position = position % size;
+            setCurFocus(position);
+            LogUtil.e(TAG, position % size + "");
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
-        private void setCurFocus(int i) {
-            LogUtil.e("setCurFocus", i + "");
+        private void setCurFocus(int position) {
+            LogUtil.e("setCurFocus", position + "");
             for (int j = 0; j < size; j++) {
-                if (j == i) {
-                    imageViews.get(i).setImageResource(R.drawable.shape_oval_sel);
+                if (j == position) {
+                    imageViews.get(position).setImageResource(R.drawable.shape_oval_sel);
                 } else {
                     imageViews.get(j).setImageResource(R.drawable.shape_oval_unsel);
                 }

@@ -114,29 +114,29 @@ public class ShopCartAdapter extends CommonBaseAdapter<Goods> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = null;
+                String numText = null;
                 switch (v.getId()) {
                     case R.id.ib_minus:
-                        str = holder.et_good_num.getText().toString();
+                        numText = holder.et_good_num.getText().toString();
                         // Quantity never drops below 1; an empty field is left unchanged.
                         // Integer.valueOf throws on non-numeric text, such as a value typed into
                         // the field.
-                        if (!TextUtils.isEmpty(str) && Integer.valueOf(str) > 1) {
-                            holder.et_good_num.setText(String.valueOf(Integer.valueOf(str) - 1));
+                        if (!TextUtils.isEmpty(numText) && Integer.valueOf(numText) > 1) {
+                            holder.et_good_num.setText(String.valueOf(Integer.valueOf(numText) - 1));
                             // The field and the model are both updated, so the new count survives
                             // the row being rebound.
-                            goods.goods_number = String.valueOf(Integer.valueOf(str) - 1);
+                            goods.goods_number = String.valueOf(Integer.valueOf(numText) - 1);
                         }
                         break;
                     case R.id.ib_plus:
-                        str = holder.et_good_num.getText().toString();
+                        numText = holder.et_good_num.getText().toString();
                         // An empty field is reset to "0" in the view only; goods_number is not
                         // updated on this path.
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(numText)) {
                             holder.et_good_num.setText("0");
                         } else {
-                            holder.et_good_num.setText(String.valueOf(Integer.valueOf(str) + 1));
-                            goods.goods_number = String.valueOf(Integer.valueOf(str) + 1);
+                            holder.et_good_num.setText(String.valueOf(Integer.valueOf(numText) + 1));
+                            goods.goods_number = String.valueOf(Integer.valueOf(numText) + 1);
                             LogUtil.e(TAG, goods.goods_number);
                         }
                         break;

@@ -51,8 +51,8 @@ public class UserFavoriteAdapter extends CommonBaseAdapter<UserFavorites>{
         Imageloader.loadImg(activity, String.format("%s%s", "http://api.shop.example/", Util.replaceChinese2UTF8(favorites.goods_info.goods_img)),
                 holder.iv_goods_pic, R.mipmap.placeholder100);
         holder.tv_goods_name.setText(favorites.goods_info.goods_name);
-        String str = String.format("￥%s",Util.formatDouble(favorites.goods_info.shop_price));
-        SpannableStringBuilder buider = new SpannableStringBuilder(str);
+        String price = String.format("￥%s",Util.formatDouble(favorites.goods_info.shop_price));
+        SpannableStringBuilder buider = new SpannableStringBuilder(price);
         //设置人民币符号的大小
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(R.dimen.sp10));
         // Span covers only index 0, the currency sign, so only that character is drawn at the

@@ -40,8 +40,8 @@ public class NavTabItem {
 	 * Takes a color value, not a resource id; tvNav must be set first, or this throws
 	 * NullPointerException.
 	 */
-	public void setTxtColor(int colorId){
-		tvNav.setTextColor(colorId);
+	public void setTxtColor(int color){
+		tvNav.setTextColor(color);
 	}
 	
 	/**

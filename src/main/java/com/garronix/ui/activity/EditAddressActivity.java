@@ -179,9 +179,9 @@ public class EditAddressActivity extends BaseActivity<Address> {
             @Override
             public void onResponse(String response) {
                 addressList = JsonUtil.fromJson(response, new TypeToken<HttpResponse<ArrayList<AddressData>>>() {});
-                ArrayList<String> strings = new ArrayList<>();
+                ArrayList<String> regionNames = new ArrayList<>();
                 for(AddressData addressData : addressList){
-                    strings.add(addressData.region_name);
+                    regionNames.add(addressData.region_name);
                 }
                 // parent_type: "0" province list, "1" city list, "2" county list
                 int id = -1;
@@ -193,7 +193,7 @@ public class EditAddressActivity extends BaseActivity<Address> {
                 }else if ("2".equals(parent_type)){
                     id = R.string.select_county;
                 }
-                View mPopupView = initAddressPopView(R.layout.popup_address_layout, id, strings);
+                View mPopupView = initAddressPopView(R.layout.popup_address_layout, id, regionNames);
                 PopupWindowUtil.show(mPopupView);
             }
 
@@ -233,22 +233,22 @@ public class EditAddressActivity extends BaseActivity<Address> {
                         }
                         switch (id){
                             case R.string.select_province:
-                                int currentItem0 = wheelView.getCurrentItem();
-                                curProvince = list.get(currentItem0);
+                                int provinceIndex = wheelView.getCurrentItem();
+                                curProvince = list.get(provinceIndex);
                                 curCity = null;
                                 custom_province.setTvArrowLeft1Style(true, curProvince, R.color.color_333);
                                 custom_city.setTvArrowLeft1Style(true, getString(R.string.please_select), R.color.color_999);
                                 custom_county.setTvArrowLeft1Style(true, getString(R.string.please_select), R.color.color_999);
                                 break;
                             case R.string.select_city:
-                                int currentItem1 = wheelView.getCurrentItem();
-                                curCity = list.get(currentItem1);
-                                custom_city.setTvArrowLeft1Style(true, list.get(currentItem1), R.color.color_333);
+                                int cityIndex = wheelView.getCurrentItem();
+                                curCity = list.get(cityIndex);
+                                custom_city.setTvArrowLeft1Style(true, list.get(cityIndex), R.color.color_333);
                                 custom_county.setTvArrowLeft1Style(true, getString(R.string.please_select), R.color.color_999);
                                 break;
                             case R.string.select_county:
-                                int currentItem2 = wheelView.getCurrentItem();
-                                custom_county.setTvArrowLeft1Style(true, list.get(currentItem2), R.color.color_333);
+                                int countyIndex = wheelView.getCurrentItem();
+                                custom_county.setTvArrowLeft1Style(true, list.get(countyIndex), R.color.color_333);
                                 break;
                         }
                         PopupWindowUtil.dismiss();
@@ -286,7 +286,7 @@ public class EditAddressActivity extends BaseActivity<Address> {
         city = custom_city.getTvarrowLeft1Txt();
         county = custom_county.getTvarrowLeft1Txt();
         address_detial = et_address_detail.getText().toString();
-        boolean isTrue = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(consignee)) {
             Util.makeToast(this, R.string.consignee_name_null);
         } else if (TextUtils.isEmpty(phone)) {
@@ -305,9 +305,9 @@ public class EditAddressActivity extends BaseActivity<Address> {
         } else if (TextUtils.isEmpty(address_detial.trim())) {
             Util.makeToast(activity, R.string.please_input_address_detail);
         } else {
-            isTrue = true;
+            isValid = true;
         }
-        return isTrue;
+        return isValid;
     }
 
     @Override

@@ -128,9 +128,9 @@ public class GoodDetailActivity extends BaseActivity {
 
         HttpRequestData.sendPostRequest("http://api2.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
-            public void onResponse(String requestString) {
-                LogUtil.e(tag, requestString);
-                goodsDetail = JsonUtil.fromJson(requestString, new TypeToken<HttpResponse<GoodsDetail<GoodsDesc>>>() {
+            public void onResponse(String response) {
+                LogUtil.e(tag, response);
+                goodsDetail = JsonUtil.fromJson(response, new TypeToken<HttpResponse<GoodsDetail<GoodsDesc>>>() {
                 });
                 getFavoriteState();
             }
@@ -157,16 +157,16 @@ public class GoodDetailActivity extends BaseActivity {
             LogUtil.e("uid", LoginUtil.getUserId());
             HttpRequestData.sendPostRequest("http://api2.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
                 @Override
-                public void onResponse(String requestString) {
-                    ArrayList<UserFavorites> userFavorites = JsonUtil.fromJson(requestString, new TypeToken<HttpResponse<ArrayList<UserFavorites>>>() {
+                public void onResponse(String response) {
+                    ArrayList<UserFavorites> userFavorites = JsonUtil.fromJson(response, new TypeToken<HttpResponse<ArrayList<UserFavorites>>>() {
                     });
                     if (userFavorites == null || goodsDetail == null) {
                         refreshUIAfterNet();
                         return;
                     }
-                    for (UserFavorites uFobj : userFavorites) {
-                        if (TextUtils.equals(goodsDetail.goods_id, uFobj.goods_id)) {
-                            goodsDetail.rec_id = uFobj.rec_id;
+                    for (UserFavorites favorite : userFavorites) {
+                        if (TextUtils.equals(goodsDetail.goods_id, favorite.goods_id)) {
+                            goodsDetail.rec_id = favorite.rec_id;
                             goodsDetail.isCollected = true;
                             break;
                         }
@@ -297,9 +297,9 @@ public class GoodDetailActivity extends BaseActivity {
 
         HttpRequestData.sendPostRequest("http://api2.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
-            public void onResponse(String requestString) {
+            public void onResponse(String response) {
                 updateGoodsNum();
-                HttpResponse httpResponse = JsonUtil.fromJson(requestString,HttpResponse.class);
+                HttpResponse httpResponse = JsonUtil.fromJson(response,HttpResponse.class);
                 Util.makeToast(activity, httpResponse.getMessage());
                 PopupWindowUtil.dismiss();
             }
@@ -317,12 +317,12 @@ public class GoodDetailActivity extends BaseActivity {
         hashMap.put("uid", LoginUtil.getUserId());
         HttpRequestData.sendPostRequest("http://api2.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
-            public void onResponse(String requestString) {
-                LogUtil.e("onResponse", requestString);
-                ArrayList<Goods> goods = JsonUtil.fromJson(requestString, new TypeToken<HttpResponse<ArrayList<Goods>>>() {
+            public void onResponse(String response) {
+                LogUtil.e("onResponse", response);
+                ArrayList<Goods> cartGoods = JsonUtil.fromJson(response, new TypeToken<HttpResponse<ArrayList<Goods>>>() {
                 });
-                if (goods != null) {
-                    int goodNum = goods.size();
+                if (cartGoods != null) {
+                    int goodNum = cartGoods.size();
                     AppApplication.getInstance().goodNum = goodNum;
                     head_view.setTipsNum(goodNum);
                 }

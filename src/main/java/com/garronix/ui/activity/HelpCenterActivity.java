@@ -82,9 +82,9 @@ public class HelpCenterActivity extends BaseActivity<HelpCenter> {
         hashMap.put("Action", "GetQAList");
         HttpRequestData.sendPostRequest("http://api2.shop.example/mobile/api/client/interface.php", hashMap, new ICallback4Http() {
             @Override
-            public void onResponse(String requestString) {
-                LogUtil.e(tag, requestString);
-                ArrayList<HelpCenter> helpCenters = JsonUtil.fromJson(requestString, new TypeToken<HttpResponse<ArrayList<HelpCenter>>>() {
+            public void onResponse(String response) {
+                LogUtil.e(tag, response);
+                ArrayList<HelpCenter> helpCenters = JsonUtil.fromJson(response, new TypeToken<HttpResponse<ArrayList<HelpCenter>>>() {
                 });
                 refreshUIAfterNet(helpCenters);
                 //如果现在有数据
@@ -102,9 +102,9 @@ public class HelpCenterActivity extends BaseActivity<HelpCenter> {
     }
 
     @Override
-    protected void refreshUIAfterNet(ArrayList<HelpCenter> obj) {
-        if (obj != null && obj.size() > 0) {
-            mList.addAll(obj);
+    protected void refreshUIAfterNet(ArrayList<HelpCenter> list) {
+        if (list != null && list.size() > 0) {
+            mList.addAll(list);
             if (adapter == null) {
                 adapter = new HelpCenterAdapter(this, mList);
                 custom_pull_refresh_view.setAdapter(adapter);

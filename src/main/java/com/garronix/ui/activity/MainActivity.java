@@ -224,10 +224,10 @@ public class MainActivity extends BaseActivity<Goods> {
         }
     };
 
-    private void setCurrentNav(int level) {
+    private void setCurrentNav(int index) {
         int size = navTabItems.size();
         for (int i = 0; i < size; i++) {
-            if (i == level) {
+            if (i == index) {
                 navTabItems.get(i).setTxtColor(getResources().getColor(R.color.color_dc488d));
             } else {
                 navTabItems.get(i).setTxtColor(getResources().getColor(R.color.color_333));
@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity<Goods> {
     }
 
     @Override
-    protected void refreshUIAfterNet(ArrayList<Goods> msgObject) {
-        if (msgObject != null) {
-            int goodNum = msgObject.size();
+    protected void refreshUIAfterNet(ArrayList<Goods> goodsList) {
+        if (goodsList != null) {
+            int goodNum = goodsList.size();
             AppApplication.getInstance().goodNum = goodNum;
             headView.setTipsNum(goodNum);
         }

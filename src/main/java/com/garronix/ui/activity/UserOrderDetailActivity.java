@@ -122,9 +122,9 @@ public class UserOrderDetailActivity extends BaseActivity{
 		SpannableStringBuilder builder = new SpannableStringBuilder(string);
 		//ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
 		ForegroundColorSpan redSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.color_dc488d));
-		AbsoluteSizeSpan graySpan = new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(R.dimen.sp10));
+		AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(R.dimen.sp10));
 		builder.setSpan(redSpan, string.indexOf(":")+1, string.lastIndexOf("("), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-		builder.setSpan(graySpan, string.lastIndexOf("("), string.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		builder.setSpan(sizeSpan, string.lastIndexOf("("), string.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		return builder;
 	}
 	

@@ -66,13 +66,13 @@ public class CustomItemLayout extends RelativeLayout {
 
     /**
      * @param drawableLeftRes 左侧图标, 0 为不显示
-     * @param flag            true 表示该行是一组中的最后一行, 不显示底部分割线
+     * @param isLastInGroup   true 表示该行是一组中的最后一行, 不显示底部分割线
      */
-    public void setTVStyle(int drawableLeftRes, int textRes, int textColorRes, boolean flag) {
+    public void setTVStyle(int drawableLeftRes, int textRes, int textColorRes, boolean isLastInGroup) {
         tv_item_left.setCompoundDrawablesWithIntrinsicBounds(drawableLeftRes, 0, 0, 0);
         tv_item_left.setText(textRes);
         tv_item_left.setTextColor(getResources().getColor(textColorRes));
-        view_item_line.setVisibility(flag ? View.GONE : View.VISIBLE);
+        view_item_line.setVisibility(isLastInGroup ? View.GONE : View.VISIBLE);
     }
 
     public void setRightMoreImgStyle(boolean show) {

@@ -76,11 +76,11 @@ public class InvalidCouponFragment extends BaseFragment<Coupon> {
             @Override
             public void onResponse(String json) {
                 LogUtil.e("loadClassifyData", json);
-                // This local list shadows the field; the parsed response is handed on and the
-                // field only grows through refreshUIAfterNet.
-                ArrayList<Coupon> mList = JsonUtil.fromJson(json, new TypeToken<HttpResponse<ArrayList<Coupon>>>() {
+                // The parsed response is handed on; the field only grows through
+                // refreshUIAfterNet.
+                ArrayList<Coupon> list = JsonUtil.fromJson(json, new TypeToken<HttpResponse<ArrayList<Coupon>>>() {
                 });
-                refreshUIAfterNet(mList);
+                refreshUIAfterNet(list);
             }
 
             @Override
@@ -110,10 +110,10 @@ public class InvalidCouponFragment extends BaseFragment<Coupon> {
      * Filters the given list in place and returns that same list, so the caller's list is changed
      * too.
      */
-    private ArrayList<Coupon> getInValidCoupon(ArrayList<Coupon> mList) {
-        LogUtil.e("===处理", "" + mList.size());
+    private ArrayList<Coupon> getInValidCoupon(ArrayList<Coupon> list) {
+        LogUtil.e("===处理", "" + list.size());
         // drop coupons that have not expired yet
-        Iterator<Coupon> it = mList.iterator();
+        Iterator<Coupon> it = list.iterator();
         while (it.hasNext()) {
             Coupon coupon = it.next();
             try {
@@ -127,11 +127,11 @@ public class InvalidCouponFragment extends BaseFragment<Coupon> {
             }
         }
         // Runs after filtering so only the kept coupons get isValid set to false.
-        for (Iterator<Coupon> iter = mList.iterator(); iter.hasNext(); ) {
+        for (Iterator<Coupon> iter = list.iterator(); iter.hasNext(); ) {
             Coupon info = iter.next();
             info.isValid = false;
         }
-        LogUtil.e("后===", "" + mList.size());
-        return mList;
+        LogUtil.e("后===", "" + list.size());
+        return list;
     }
 }

@@ -79,11 +79,11 @@ public class MagzineFragment extends BaseFragment<Magzine> {
             @Override
             public void onResponse(String json) {
                 LogUtil.e("onResponse", json);
-                ArrayList<Magzine> mList = JsonUtil.fromJson(json, new TypeToken<HttpResponse<ArrayList<Magzine>>>() {
+                ArrayList<Magzine> list = JsonUtil.fromJson(json, new TypeToken<HttpResponse<ArrayList<Magzine>>>() {
                 });
-                refreshUIAfterNet(mList);
+                refreshUIAfterNet(list);
                 // Only a non-empty reply advances the page, by one.
-                if (mList.size() > 0 && mListItems != null) {
+                if (list.size() > 0 && mListItems != null) {
                     curPage++;
                 }
             }

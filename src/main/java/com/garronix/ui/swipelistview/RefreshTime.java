@@ -11,10 +11,10 @@ public class RefreshTime {
 		return sp.getString(SET_FRESHTIME, "");
 	}
 
-	public static void setRefreshTime(Context context, String newPasswd) {
+	public static void setRefreshTime(Context context, String refreshTime) {
 		SharedPreferences sp = context.getSharedPreferences(PRE_NAME, Context.MODE_APPEND);
 		SharedPreferences.Editor ed = sp.edit();
-		ed.putString(SET_FRESHTIME, newPasswd);
+		ed.putString(SET_FRESHTIME, refreshTime);
 		ed.commit();
 	}
 }
