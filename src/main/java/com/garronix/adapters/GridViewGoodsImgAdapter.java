@@ -35,7 +35,6 @@ public class GridViewGoodsImgAdapter extends CommonBaseAdapter<GoodsDetail.Attrs
     public View getView(int position, View convertView, ViewGroup parent) {
         GoodsDetail.Attrs attrs = list.get(position);
         ImageView imageView = new ImageView(activity);
-        activity.getResources();
         LinearLayout ll_root = new LinearLayout(activity);
         if (position == selectedPosition) {
             ll_root.setBackgroundResource(R.drawable.border_dc48);

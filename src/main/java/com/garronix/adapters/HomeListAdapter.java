@@ -94,8 +94,8 @@ public class HomeListAdapter extends CommonBaseAdapter<Goods> {
 
     @Override
     public int getItemViewType(int position) {
-        // Any position not matched below stays 3 (TYPE_HOT), which is every goods-pair row.
-        int type = 3;
+        // Any position not matched below stays TYPE_HOT, which is every goods-pair row.
+        int type = TYPE_HOT;
         switch (position) {
             case 0:
                 type = TYPE_VIEW_PAGER;

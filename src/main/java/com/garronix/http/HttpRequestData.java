@@ -66,7 +66,7 @@ public class HttpRequestData {
                 return hashMap;
             }
         };
-        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
         request.setShouldCache(false);
         HttpManager.getRequestQueue().add(request);
     }

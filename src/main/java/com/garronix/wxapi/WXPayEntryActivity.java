@@ -59,10 +59,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         UserSubmitOrderActivity.isWXPay = false;
         if (listener != null) {
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     listener.onSuccess();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     listener.onCancel();
                     break;
                 default:

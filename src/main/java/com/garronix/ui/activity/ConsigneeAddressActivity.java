@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -61,7 +60,7 @@ public class ConsigneeAddressActivity extends BaseActivity<Address> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra(Address.class.getSimpleName(), (Serializable) mList.get(position - 1));
+                intent.putExtra(Address.class.getSimpleName(), mList.get(position - 1));
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -59,7 +59,7 @@ public class EditAddressActivity extends BaseActivity<Address> {
     @Override
     protected void getIntentData() {
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle != null && bundle.containsKey(Address.class.getSimpleName())) {
+        if (bundle != null && bundle.containsKey(Address.class.getSimpleName())) {
             address = (Address) bundle.getSerializable(Address.class.getSimpleName());
         }
     }

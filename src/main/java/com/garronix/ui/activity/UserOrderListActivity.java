@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -62,7 +61,7 @@ public class UserOrderListActivity extends BaseActivity<Order>{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(activity,UserOrderDetailActivity.class);
-				intent.putExtra(Order.class.getSimpleName(), (Serializable) mList.get(position -1));
+				intent.putExtra(Order.class.getSimpleName(), mList.get(position -1));
 				startActivityForResult(intent, REQUEST_CANCEL_ORDER);
 			}
 		});

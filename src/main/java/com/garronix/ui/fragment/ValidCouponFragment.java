@@ -26,7 +26,6 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +72,7 @@ public class ValidCouponFragment extends BaseFragment<Coupon> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra(Coupon.class.getSimpleName(), (Serializable) mList.get(position - 1));
+                intent.putExtra(Coupon.class.getSimpleName(), mList.get(position - 1));
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
