@@ -31,7 +31,7 @@ import java.util.Set;
 class ShopState {
 
     private static final String ALL_GOODS = "全部商品";
-    // 列表接口只给这些商品字段，详情字段(goods_desc等)在Goods里类型不同
+    // 列表接口不给这些商品字段，详情字段(goods_desc等)在Goods里类型不同
     private static final Set<String> DETAIL_ONLY = new HashSet<>(Arrays.asList(
             "lunbo", "properties", "brandinfo", "designer", "goods_desc", "attr_list"));
 

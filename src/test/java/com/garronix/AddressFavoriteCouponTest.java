@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AddressFavoriteCouponTest extends ShopTestBase {
 
-    // 1. 地址管理: 设默认(服务器跟着变), 删除, 编辑
+    // 地址管理: 设默认(服务器跟着变), 删除, 编辑
     @Test
     public void addressManagementSetsDefaultDeletesAndEdits() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -77,7 +77,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         }
     }
 
-    // 2. 新增地址: 省市区滚轮逐级从服务器加载, 缺项被拒绝并提示, 保存后服务器上有该地址
+    // 新增地址: 省市区滚轮逐级从服务器加载, 缺项被拒绝并提示, 保存后服务器上有该地址
     @Test
     public void addAddressLoadsWheelsLevelByLevelAndRefusesAMissingField() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -103,7 +103,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
                 "consignee", "mobile", "province", "city", "district", "address"));
     }
 
-    // 3. 下单页选择收货地址: 点一行把该地址带回下单页
+    // 下单页选择收货地址: 点一行把该地址带回下单页
     @Test
     public void consigneeTapReturnsThatAddressToTheOrderPage() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -122,7 +122,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         assertTrue(server.overTls("GetUserByDefaultAddress") && server.overTls("GetUserByAddress"));
     }
 
-    // 1-3. 服务器拒绝设默认时勾选框退回; 服务器没有的省份, 空的城市滚轮确认不出错; 地址在别处删光后, 回到管理页和选择页不留旧行
+    // 服务器拒绝设默认时勾选框退回; 服务器没有的省份, 空的城市滚轮确认不出错; 地址在别处删光后, 回到管理页和选择页不留旧行
     @Test
     public void addressListsFollowTheServerWhenItRefusesOrHasNoneLeft() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -154,7 +154,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         }
     }
 
-    // 4a. 商品详情的收藏: 在服务器的收藏中加入、再点移除(只移除这件, 之后收藏的别的商品还在)
+    // 商品详情的收藏: 在服务器的收藏中加入、再点移除(只移除这件, 之后收藏的别的商品还在)
     @Test
     public void detailFavoriteTogglesTheGoodsOnTheServer() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -169,7 +169,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         assertTrue(server.overTls("AddCollectByGoods") && server.overTls("DelCollectByGoods"));
     }
 
-    // 4b. 我的收藏: 列出, 点击打开详情, 分享, 侧滑删除
+    // 我的收藏: 列出, 点击打开详情, 分享, 侧滑删除
     @Test
     public void favoritesListOpensSharesAndSwipeDeletes() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -200,7 +200,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         assertTrue(server.overTls("DelCollectByGoods"));
     }
 
-    // 5a. 优惠券: 两个标签按服务器日期和结束日期分开, 打开时没有网络错误
+    // 优惠券: 两个标签按服务器日期和结束日期分开, 打开时没有网络错误
     @Test
     public void couponTabsSplitByEndDateWithoutANetworkError() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -221,7 +221,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         assertNotEquals(coupons.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
     }
 
-    // 5b. 从下单页打开优惠券, 点有效券把它带回下单页
+    // 从下单页打开优惠券, 点有效券把它带回下单页
     @Test
     public void aValidCouponTappedFromTheOrderPageComesBack() throws Exception {
         MainActivity main = login(launchApp(), "alice", "123456");
@@ -236,7 +236,7 @@ public class AddressFavoriteCouponTest extends ShopTestBase {
         assertEquals("￥194.00", text(order.findViewById(R.id.tv_sum_price)));
     }
 
-    // 6. 上传: 文件和参数以multipart POST到达服务器, 应答体回到onResponse; 连不上走onFailure
+    // 上传: 文件和参数以multipart POST到达服务器, 应答体回到onResponse; 连不上走onFailure
     @Test
     public void uploadPostsMultipartAndReportsAClosedPort() throws Exception {
         final String[] got = new String[2];

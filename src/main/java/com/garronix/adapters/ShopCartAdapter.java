@@ -45,8 +45,8 @@ public class ShopCartAdapter extends CommonBaseAdapter<Goods> {
      */
     private boolean isEditState = false;
     /**
-     * Spec chosen in the popup; it is kept across popups and is only replaced when a matching or
-     * clicked entry is found.
+     * Spec chosen in the popup; each popup with specs starts from the cart item's spec (or the
+     * first entry if none matches), and a click on an entry replaces it.
      */
     private GoodsDetail.Attrs curAttrs = null;
 
